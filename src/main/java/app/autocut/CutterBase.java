@@ -1,0 +1,7 @@
+package app.autocut;
+
+/**
+ * Base class of cutters.
+ */
+public abstract class CutterBase {
+}

@@ -1,0 +1,142 @@
+package app.editor.listeners;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import c.d.a.b_2;
+import c.d.a.r.i.c_2;
+import c.f.d.m.a_2;
+
+import app.ads.AdHelper;
+import app.ads.AppUtils;
+import app.ads.ItemClickListener;
+import app.data.BackgroundAdapter;
+import app.editor.model.BackgroundItem;
+
+import com.obbetra.Activity.BackgroundActivity;
+import com.obbetra.Activity.ImageEditor1Activity;
+
+/**
+ * Collects background items into the activity's list and shows them in a two-column grid, with a
+ * null slot before every four items.
+ */
+public class BackgroundLoader implements AppUtils.DataLoadListener{
+        public final BackgroundActivity activity;
+
+        public BackgroundLoader(BackgroundActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemLoaded(a_2 snapshot) {
+            BackgroundItem backgroundItem = new BackgroundItem();
+            String name = snapshot.a("name").a().toString();
+
+
+            backgroundItem.backgroundUrl = snapshot.a("background").a().toString();
+            // isBlurAllowed is a static overwritten for each item, so after loading it reflects
+            // only the last item received.
+            if (snapshot.b("overlay")) {
+                ImageEditor1Activity.isBlurAllowed = false;
+                backgroundItem.overlayUrl = snapshot.a("overlay").a().toString();
+            } else {
+                ImageEditor1Activity.isBlurAllowed = true;
+                // An empty overlayUrl marks "no overlay"; BackgroundTarget checks for exactly "".
+                backgroundItem.overlayUrl ="";
+            }
+
+            activity.items.add(backgroundItem);
+
+        }
+
+        @Override
+        public void onSuccess() {
+            activity.gridLayoutManager = new GridLayoutManager(activity.activity, 2);
+            activity.gridLayoutManager.N=new GridLayoutManager.c_2() {
+                @Override
+                public int a(int position) {
+                    // Empty slots span the full row
+                    if (activity.items.get(position) == null)
+                        return 2;
+                    return 1;
+                }
+            };
+            activity.recyclerView.setLayoutManager(activity.gridLayoutManager);
+
+
+            // Same null-slot layout as the sticker grid: 8 items become null, 4 items, null, 4
+            // items.
+            for (int i = 0; i < activity.items.size(); i++) {
+                if (i % 5 == 0) activity.items.add(i, null);
+            }
+
+            activity.adapter =new BackgroundAdapter(activity.activity, activity.items, new ItemClick());
+            activity.recyclerView.setAdapter(activity.adapter);
+        }
+
+        /** Loads the tapped background; the ad callbacks reach the loader through it. */
+        public class ItemClick implements ItemClickListener {
+            /**
+             * Exposes the enclosing loader so BackgroundDialogResultCallback and
+             * BackgroundTransitionCallback can reach the activity.
+             */
+            public final BackgroundLoader loader = BackgroundLoader.this;
+
+            @Override
+            public void onItemClick(View v, final int pos) {
+
+                // pos indexes the list that includes the inserted null slots.
+                c.d.a.i<Bitmap> request = b_2.a(activity.activity).b();
+                request.a(activity.items.get(pos).backgroundUrl);
+                request.a(new BackgroundTarget(pos));
+            }
+
+            /** Receives the background bitmap and loads the overlay, if any. */
+            public class BackgroundTarget extends c_2<Bitmap> {
+                public final ItemClick outerClick = ItemClick.this;
+                public final int pos;
+
+                public BackgroundTarget(int pos) {
+                    this.pos = pos;
+                }
+
+                @Override
+                public void a(Bitmap resource, c.d.a.r.j.b_2<? super Bitmap> transition) {
+                    Bitmap backgroundLocal = resource;
+                    // With no overlay, the background alone becomes AppUtils.iconBitmap.
+                    // AppUtils.backgroundBitmap is cleared so no bitmap from an earlier pick
+                    // remains.
+                    if (activity.items.get(pos).overlayUrl.equals("")) {
+                        AppUtils.iconBitmap = backgroundLocal;
+                        AppUtils.backgroundBitmap = null;
+
+                        // The collage flow saves straight away and skips the interstitial.
+                        if (activity. fromCollage) {
+                            activity.saveBitmap(backgroundLocal);
+                        } else {
+
+                            AdHelper.showInterstitial(activity.activity, new BackgroundDialogResultCallback(this));
+                        }
+                    } else {
+                        // The overlay loads second, and BackgroundBitmapTarget receives it
+                        // together with the background already loaded.
+                        c.d.a.i<Bitmap> overlayRequest = b_2.a(activity.activity).b();
+                        overlayRequest.a(activity.items.get(pos).overlayUrl);
+                        overlayRequest.a(new BackgroundBitmapTarget(this,backgroundLocal));
+
+                    }
+
+
+
+                }
+
+                @Override
+                public void c(Drawable placeholder) {
+
+                }
+            }
+        }
+    }

@@ -1,0 +1,35 @@
+package app.editor.listeners;
+
+import android.view.View;
+
+import com.obbetra.Activity.BlurEffectActivity;
+import com.obbetra.Activity.ImageEditor1Activity;
+import com.obbetra.R;
+
+/**
+ * Blur preset 10. Its label gets the white-border box and secondary text color, and the other two
+ * get the themed box, which marks this preset as selected.
+ */
+public class BlurPreset10ClickListener implements View.OnClickListener {
+    private final BlurEffectActivity activity;
+
+    public BlurPreset10ClickListener(BlurEffectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.lowText.setBackground(activity.getResources().getDrawable(R.drawable.ic_box_white_border));
+        activity.lowText.setTextColor(activity.getResources().getColor(R.color.colorSecondary));
+
+        activity.mediumText.setBackground(activity.getResources().getDrawable(R.drawable.ic_box_theme));
+        activity.mediumText.setTextColor(activity.getResources().getColor(R.color.white));
+
+        activity.hardText.setBackground(activity.getResources().getDrawable(R.drawable.ic_box_theme));
+        activity.hardText.setTextColor(activity.getResources().getColor(R.color.white));
+
+        // setProgress does not trigger onStopTrackingTouch, so the blur is rendered here directly.
+        activity.blurSeekBar.setProgress(10);
+        activity.backgroundImage.setImageBitmap(activity.blur(ImageEditor1Activity.sharedBitmap, 1, 10));
+    }
+}

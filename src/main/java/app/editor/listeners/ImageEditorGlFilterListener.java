@@ -1,0 +1,167 @@
+package app.editor.listeners;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+
+import c.d.a.r.i.c_2;
+import c.d.a.r.j.b_2;
+
+import app.ads.ItemClickListener;
+
+import com.obbetra.Activity.ImageEditor2Activity;
+
+import e.a.a.a.a.a_2;
+
+import java.nio.IntBuffer;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Applies the tapped filter. It renders the original bitmap through an offscreen OpenGL ES pbuffer
+ * and reads the pixels back into a new bitmap.
+ */
+public class ImageEditorGlFilterListener implements ItemClickListener {
+    public final ImageEditor2Activity activity;
+
+    public ImageEditorGlFilterListener(ImageEditor2Activity activity) {
+        this. activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View v, int pos) {
+        // Position 0 shows the original bitmap without any GL work.
+        if (pos == 0) {
+            activity. mainImage.setImageBitmap( activity. originalBitmap);
+        } else {
+            // The filter's image resource is loaded as a bitmap first; all GL work runs inside
+            // this load callback.
+            c.d.a.b_2.a(activity.activity).b().a(Integer.valueOf(activity.filterItems.get(pos).imageResource)).a(new c_2<Bitmap>() {
+
+
+                @Override
+                public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+                    Bitmap eleven = resource;
+                    e.a.a.a.a.d_2 glImageLoader = new e.a.a.a.a.d_2();
+                    Context context = activity.activity;
+                    final a_2 scaleType = a_2.CENTER_CROP;
+                    // reqGlEsVersion holds the major version in the upper 16 bits, so 0x20000 is
+                    // OpenGL ES 2.0. Devices reporting less throw here.
+                    if (((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().reqGlEsVersion < 0x20000) {
+                        throw new IllegalStateException("OpenGL ES 2.0 is not supported on this phone.");
+                    }
+                    e.a.a.a.a.c_2 filterBase = new e.a.a.a.a.c_2();
+                    e.a.a.a.a.e_2 effectRenderer = new e.a.a.a.a.e_2(filterBase);
+                    glImageLoader.a(eleven);
+                    Bitmap ten = activity.originalBitmap;
+                    effectRenderer.a(ten, false);
+                    effectRenderer.a(new e.a.a.a.a.f_2(effectRenderer, glImageLoader));
+
+                    e.a.a.a.a.e_2 GPUImageRenderer = new e.a.a.a.a.e_2(glImageLoader);
+                    e.a.a.a.a.i rotation = e.a.a.a.a.i.NORMAL;
+                    boolean flipHorizontal = effectRenderer.p;
+                    boolean flipVertical = effectRenderer.q;
+                    GPUImageRenderer.p = flipHorizontal;
+                    GPUImageRenderer.q = flipVertical;
+                    GPUImageRenderer.o = rotation;
+                    GPUImageRenderer.a();
+                    GPUImageRenderer.r = scaleType;
+                    /* render the filtered image offscreen into a pixel buffer */
+                    Bitmap twelve;
+                    int width = ten.getWidth();
+                    int height = ten.getHeight();
+                    int[] mGLRgbu = new int[2];
+                    // The pbuffer matches the original bitmap's size, e.g. 1080x1920 for a
+                    // 1080x1920 photo.
+                    int[] attribs = {EGL10.EGL_WIDTH, width, EGL10.EGL_HEIGHT, height, EGL10.EGL_NONE};
+                    EGL10 mEGL10 = (EGL10) EGLContext.getEGL();
+                    EGLDisplay mEGLDisplay = mEGL10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+                    // eglInitialize writes the EGL major and minor version into this two-element
+                    // array.
+                    mEGL10.eglInitialize(mEGLDisplay, mGLRgbu);
+                    int[] attributes = new int[]{EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, 12352, 4, EGL10.EGL_NONE};
+                    int[] mGLRgbu2 = new int[1];
+                    // With a null config array this call only counts the matching configs, and the
+                    // second call fills an array of that size. A count of 0 makes configs[0]
+                    // throw.
+                    mEGL10.eglChooseConfig(mEGLDisplay, attributes, null, 0, mGLRgbu2);
+                    int contextAttrs[] = new int[]{
+                            12440, 2,
+                            EGL10.EGL_NONE};
+                    int configsCount = mGLRgbu2[0];
+                    EGLConfig configs[] = new EGLConfig[configsCount];
+                    mEGL10.eglChooseConfig(mEGLDisplay, attributes, configs, configsCount, mGLRgbu2);
+                    EGLConfig mEGLConfig = configs[0];
+                    EGLContext mEGLContext = mEGL10.eglCreateContext(mEGLDisplay, mEGLConfig, EGL10.EGL_NO_CONTEXT, contextAttrs);
+                    EGLSurface mEGLSurface = mEGL10.eglCreatePbufferSurface(mEGLDisplay, mEGLConfig, attribs);
+                    mEGL10.eglMakeCurrent(mEGLDisplay, mEGLSurface, mEGLSurface, mEGLContext);
+                    javax.microedition.khronos.opengles.GL10 mGL = (javax.microedition.khronos.opengles.GL10) mEGLContext.getGL();
+                    String threadName = Thread.currentThread().getName();
+                    if (!Thread.currentThread().getName().equals(threadName)) {
+                        Log.e("PixelBuffer", "setRenderer: This thread does not own the OpenGL context.");
+                    } else {
+                        GPUImageRenderer.onSurfaceCreated(mGL, mEGLConfig);
+                        GPUImageRenderer.onSurfaceChanged(mGL, width, height);
+                    }
+                    GPUImageRenderer.a(ten, false);
+                    if (!Thread.currentThread().getName().equals(threadName)) {
+                        Log.e("PixelBuffer", "getBitmap: This thread does not own the OpenGL context.");
+                        twelve = null;
+                    } else {
+                        GPUImageRenderer.onDrawFrame(mGL);
+                        GPUImageRenderer.onDrawFrame(mGL);
+                        /* read the pixels back, flipping the rows vertically */
+                        int bt[] = new int[width * height];
+                        // Two width*height int arrays are held at once; a 1000x1000 image needs
+                        // about 8 MB for them.
+                        IntBuffer ib = IntBuffer.allocate(width * height);
+                        mGL.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, ib);
+                        int[] ia = ib.array();
+                        for (int i = 0; i < height; i++) {
+                            for (int j = 0; j < width; j++) {
+                                // glReadPixels returns the bottom row first, so rows are mirrored.
+                                // With width 4 and height 3, index 1 (row 0) moves to 2*4+1 = 9.
+                                bt[(height - i - 1) * width + j] = ia[i * width + j];
+                            }
+                        }
+                        // The bytes are copied unchanged, since GL_RGBA with unsigned bytes
+                        // matches the byte order ARGB_8888 uses in memory.
+                        twelve = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                        twelve.copyPixelsFromBuffer(IntBuffer.wrap(bt));
+                    }
+                    glImageLoader.a();
+                    GPUImageRenderer.a(new e.a.a.a.a.g_2(GPUImageRenderer));
+                    GPUImageRenderer.onDrawFrame(mGL);
+                    GPUImageRenderer.onDrawFrame(mGL);
+                    // The context is unbound before the surface and context are destroyed, and the
+                    // display is terminated last.
+                    mEGL10.eglMakeCurrent(mEGLDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+                    mEGL10.eglDestroySurface(mEGLDisplay, mEGLSurface);
+                    mEGL10.eglDestroyContext(mEGLDisplay, mEGLContext);
+                    mEGL10.eglTerminate(mEGLDisplay);
+                    effectRenderer.a(new e.a.a.a.a.f_2(effectRenderer, glImageLoader));
+                    effectRenderer.a(ten, false);
+
+
+                    // twelve is null only when a thread-name check failed.
+                    activity.mainImage.setImageBitmap(twelve);
+
+
+                }
+
+                @Override
+                public void c(Drawable placeholder) {
+
+                }
+            });
+        }
+    }
+}

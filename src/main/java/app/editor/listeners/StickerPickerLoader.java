@@ -1,0 +1,110 @@
+package app.editor.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import c.d.a.r.i.c_2;
+import c.d.a.r.j.b_2;
+import c.f.d.m.a_2;
+
+import app.ads.AdHelper;
+import app.ads.AppUtils;
+import app.ads.ItemClickListener;
+import app.data.StickerAdapter;
+import app.editor.model.StickerItem;
+
+import com.obbetra.Activity.ImageEditor2Activity;
+import com.obbetra.Activity.StickerActivity;
+
+/**
+ * Collects sticker URLs into the activity's list, then shows them in a two-column grid with a null
+ * slot before every four stickers.
+ */
+public class StickerPickerLoader implements AppUtils.DataLoadListener{
+
+        public final StickerActivity activity;
+
+        public StickerPickerLoader(StickerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemLoaded(a_2 snapshot) {
+            StickerItem stickers=new StickerItem();
+            String name =  snapshot.a("name").a().toString();
+
+            stickers.stickerUrl =  snapshot.a("sticker").a().toString();
+
+            activity.stickers.add(stickers);
+
+        }
+
+        @Override
+        public void onSuccess() {
+            // Two columns. The span lookup below is read at layout time, so nulls inserted after
+            // it still get a full row.
+            activity.gridLayoutManager = new GridLayoutManager(activity.activity, 2);
+            activity.gridLayoutManager.N=new GridLayoutManager.c_2() {
+                @Override
+                public int a(int position) {
+                    // Empty slots span the full row
+                    if (activity.stickers.get(position) == null)
+                        return 2;
+                    return 1;
+                }
+            };
+            activity.recyclerView.setLayoutManager(activity.gridLayoutManager);
+
+
+            // The list grows inside the loop, so each inserted null shifts later items. With 8
+            // stickers the list becomes null, 4 stickers, null, 4 stickers (10 entries). An empty
+            // list gets no null.
+            for (int i = 0; i < activity.stickers.size(); i++) {
+                if (i % 5 == 0) activity.stickers.add(i, null);
+            }
+
+            activity. stickerAdapter=new StickerAdapter(activity.activity, activity. stickers, new ItemClickListener() {
+                @Override
+                public void onItemClick(View v, final int pos) {
+
+                        AdHelper.showInterstitial(activity.activity, new AdHelper.AdClosedListener() {
+                            @Override
+                            public void onClosed() {
+
+                                c.d.a.i<Bitmap> request = c.d.a.b_2.a(activity.activity).b();
+                                // pos indexes the list that includes the inserted null slots.
+                                request.a(activity.stickers.get(pos).stickerUrl);
+                                request.a(new c_2<Bitmap>() {
+                                            @Override
+                                            public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+                                                // The bitmap reaches ImageEditor2Activity through
+                                                // the static AppUtils.erasedBitmap; the result
+                                                // intent carries no extras.
+                                                AppUtils.erasedBitmap = resource;
+                                                activity.nextIntent = new Intent(activity.activity, ImageEditor2Activity.class);
+                                                // The result is set before finish so the caller
+                                                // receives RESULT_OK.
+                                                activity.setResult(Activity.RESULT_OK, activity.nextIntent);
+                                                        activity. finish();
+
+
+                                            }
+
+                                            @Override
+                                            public void c(Drawable placeholder) {
+
+                                            }
+                                        });
+                            }
+                        });
+                    }
+
+            });
+            activity.recyclerView.setAdapter(activity.stickerAdapter);
+        }
+    }

@@ -1,0 +1,108 @@
+package com.obbetra.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ads.AdHelper;
+import app.ads.AppUtils;
+import com.obbetra.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Landing screen offering share, start and rate actions.
+ */
+public class GetStartActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public Activity activity;
+    public Intent launchIntent;
+    public LinearLayout shareAppLayout;
+    public LinearLayout startNowLayout;
+    public LinearLayout rateUsLayout;
+
+    @Override
+    public void onBackPressed() {
+        // Back leaves the screen only after the interstitial is closed.
+        AdHelper.showInterstitial(activity, new AdHelper.AdClosedListener() {
+            @Override
+            public void onClosed() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.llShareApp:
+                // Same share path as the dashboard. The launcher icon is written as a JPEG at
+                // quality 100 to a fixed cache file that is overwritten each time. A write error
+                // is printed and the share continues.
+                Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+                String extr = getExternalCacheDir() + "/" + "shareimage" + ".jpg";
+                File f = new File(extr);
+                try {
+                    FileOutputStream fo = new FileOutputStream(f);
+                    icon.compress(Bitmap.CompressFormat.JPEG, 100, fo);
+                    fo.flush();
+                    fo.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                Uri path = Uri.parse("file://" + f.getPath());
+                launchIntent = new Intent();
+                launchIntent = new Intent(Intent.ACTION_SEND);
+                // The flag is set on the inner send intent. The chooser that wraps it is what
+                // actually gets started.
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.putExtra(Intent.EXTRA_STREAM, path);
+                launchIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.storeUrl);
+                launchIntent.setType("image/*");
+                startActivity(Intent.createChooser(launchIntent, "Share with"));
+                break;
+            case R.id.llStartNow:
+                // The dashboard opens only after the ad closes. This screen is not finished, so it
+                // stays on the back stack beneath the dashboard.
+                AdHelper.showInterstitial(activity, new AdHelper.AdClosedListener() {
+                    @Override
+                    public void onClosed() {
+                        launchIntent = new Intent(activity, DashboardActivity.class);
+                        startActivity(launchIntent);
+                    }
+                });
+                break;
+            case R.id.llRateUs:
+                // Rating skips the interstitial and opens this app's store listing through the
+                // market scheme.
+                launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+                startActivity(launchIntent);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_get_start);
+        activity = this;
+        AdHelper.loadNativeAd(GetStartActivity.this);
+
+        shareAppLayout = findViewById(R.id.llShareApp);
+        startNowLayout = findViewById(R.id.llStartNow);
+        rateUsLayout = findViewById(R.id.llRateUs);
+
+        shareAppLayout.setOnClickListener(this);
+        startNowLayout.setOnClickListener(this);
+        rateUsLayout.setOnClickListener(this);
+    }
+}

@@ -1,0 +1,100 @@
+package com.obbetra.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.core.content.FileProvider;
+
+import b.b.k.j;
+
+import app.ads.AdHelper;
+import app.ads.AppUtils;
+import app.util.common.helpers.PolygonSplitter;
+
+import com.obbetra.R;
+
+import java.io.File;
+
+/**
+ * Lets the user take a photo or pick one from the gallery, then passes its URI as a string in the
+ * "output" extra to EraserActivity.
+ */
+public class ImageSelectorActivity extends j implements View.OnClickListener{
+    public Activity activity;
+    public LinearLayout galleryButton;
+    public LinearLayout cameraButton;
+    public Intent resultIntent;
+    public Uri cameraImageUri;
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.llCamera:
+                resultIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                // A millisecond timestamp keeps successive camera files apart. The file sits in
+                // the root of external storage.
+                cameraImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), PolygonSplitter.buildName("file").append(String.valueOf(System.currentTimeMillis())).append(".jpg").toString()));
+                Uri uri = null;
+                if (Build.VERSION.SDK_INT >= 24) {
+                    uri = FileProvider.a(getApplicationContext(), getApplicationContext().getPackageName() + ".contentprovider").a(new File(cameraImageUri.getPath()));
+                } else {
+                    uri = cameraImageUri;
+                }
+
+                resultIntent.putExtra("output", uri);
+                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
+                resultIntent.addFlags(1);
+                // If no app can take pictures, the tap does nothing.
+                if (resultIntent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
+                    startActivityForResult(resultIntent, AppUtils.MODE_6);
+                }
+                break;
+            case R.id.llGallery:
+                resultIntent = new Intent();
+                resultIntent.setType("image/*");
+                resultIntent.setAction("android.intent.action.PICK");
+                startActivityForResult(Intent.createChooser(resultIntent, "Select Picture Using"), AppUtils.MODE_5);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AppUtils.MODE_5 && resultCode == Activity.RESULT_OK) {
+            Uri uri = data.getData();
+            resultIntent = new Intent(activity, EraserActivity.class);
+            resultIntent.putExtra("output",uri.toString());
+            startActivity(resultIntent);
+        }
+        if (requestCode == AppUtils.MODE_6 && resultCode == Activity.RESULT_OK) {
+            resultIntent = new Intent(activity, EraserActivity.class);
+            resultIntent.putExtra("output",cameraImageUri.toString());
+            startActivity(resultIntent);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_selector);
+
+        activity=this;
+        AdHelper.loadNativeAd(ImageSelectorActivity.this);
+        AppUtils.setupToolbar(activity, "Background Eraser");
+
+        galleryButton = findViewById(R.id.llGallery);
+        cameraButton = findViewById(R.id.llCamera);
+
+        galleryButton.setOnClickListener(this);
+        cameraButton.setOnClickListener(this);
+    }
+}
