@@ -21,7 +21,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+
+import app.editor.common.ApiService;
+import app.util.common.helpers.PolygonSplitter;
 
 import com.obbetra.Activity.SplashActivity;
 import com.obbetra.Common.AppController;
@@ -37,7 +41,7 @@ public class AppUtils {
     public Activity activity;
     public static ProgressDialog progressDialog;
     public static ProgressDialog loadingDialog;
-    public static b.b.k.i noInternetDialog;
+    public static AlertDialog noInternetDialog;
     public static BroadcastReceiver networkReceiver;
 
     public static EditorType editorType;
@@ -51,6 +55,7 @@ public class AppUtils {
     public static Bitmap resultBitmap;
     public static Bitmap previewBitmap;
     public static Bitmap collageBitmap;
+    public static Bitmap smoothedBitmap;
 
     public static String cachePath;
     public static String mediaPath;
@@ -58,7 +63,7 @@ public class AppUtils {
     public static String adUnitId;
     public static String nativeAdUnitId;
 
-    public static SharedData adRequest;
+    public static ApiService adRequest;
 
     public static int pendingCount;
 
@@ -79,7 +84,7 @@ public class AppUtils {
      * Built once when the class loads, from this app's package name, so AppController.instance
      * must be set first.
      */
-    public static String storeUrl = c.c.b.a.a_2.a("https://play.google.com/store/apps/details?id=")
+    public static String storeUrl = PolygonSplitter.buildName("https://play.google.com/store/apps/details?id=")
             .append(AppController.instance.getPackageName())
             .toString();
 
@@ -133,6 +138,13 @@ public class AppUtils {
                 activity.onBackPressed();
             }
         });
+    }
+
+    /**
+     * Titles the picker with the opened album's name, escaped so it shows as it is.
+     */
+    public static void onAlbumOpened(Activity activity, String albumName) {
+        setupToolbar(activity, android.text.TextUtils.htmlEncode(albumName));
     }
 
     public static int dpToPx(int dp) {
@@ -196,12 +208,12 @@ public class AppUtils {
      */
     public static void showNoInternetDialog(final Activity activity) {
         try {
-            b.b.k.i.a_2 builder = new b.b.k.i.a_2(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             LayoutInflater inflater = activity.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_no_internet, null);
-            builder.a(dialogView);
-            builder.a.l = false;
-            noInternetDialog = builder.a();
+            builder.setView(dialogView);
+            builder.setCancelable(false);
+            noInternetDialog = builder.create();
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
             noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             IntentFilter filter = new IntentFilter();
@@ -264,12 +276,12 @@ public class AppUtils {
     public static void showCustomDialog(Activity activity, int layout, boolean cancellable, DialogShownListener dialogShownListener) {
         try {
             AppUtils appUtils = new AppUtils(activity);
-            b.b.k.i.a_2 builder = new b.b.k.i.a_2(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             LayoutInflater inflater = activity.getLayoutInflater();
             View dialogView = inflater.inflate(layout, null);
-            builder.a(dialogView);
-            builder.a.l = cancellable;
-            b.b.k.i dialog = builder.a();
+            builder.setView(dialogView);
+            builder.setCancelable(cancellable);
+            AlertDialog dialog = builder.create();
             dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.show();
@@ -334,6 +346,6 @@ public class AppUtils {
     }
 
     public interface DialogShownListener {
-        public void onShown(b.b.k.i dialog);
+        public void onShown(AlertDialog dialog);
     }
 }

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import app.imaging.ImagingApp;
-import app.imaging.image.ImageFrame;
+import app.common.ImageFrame;
 import app.segment.DecodeParams;
 import app.segment.DecodeTask;
 import app.segment.SegmentationLoader;
@@ -58,6 +58,7 @@ public class AutoCutter extends CutterBase {
         public int size;
         public Pair<Integer, Integer> targetSize;
         public CutCallback callback;
+        public int imageViewBackgroundColor;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -187,7 +188,7 @@ public class AutoCutter extends CutterBase {
                     // final result.
                     if (cutter.callback != null) {
                         int size = cutter.size;
-                        DecodeParams session = new DecodeParams(size, true, 0, null);
+                        DecodeParams session = new DecodeParams(size, true, 0);
 
                         SegmentationLoader loader = SegmentationLoader.obtain(ImagingApp.getInstance().appContext, session);
 
@@ -200,7 +201,7 @@ public class AutoCutter extends CutterBase {
                             int originalImageHeight = originalImageBitmap.getHeight();
                             builder.bitmap = originalImageBitmap;
 
-                            ImageFrame.Dimensions preprocessedInput = builder.dimensions;
+                            ImageFrame.Property preprocessedInput = builder.property;
                             preprocessedInput.width = originalImageWidth;
                             preprocessedInput.height = originalImageHeight;
                             if (builder.byteBuffer == null && originalImageBitmap == null) {

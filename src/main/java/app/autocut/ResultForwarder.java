@@ -12,4 +12,13 @@ public class ResultForwarder implements ResultListener<SegmentationResult> {
     public ResultForwarder(AutoCutter autoCutter) {
         this.cutter = autoCutter;
     }
+
+    /**
+     * Hands the cut-out to the cutter's callback: SegmentationResult keeps the segmenter's output
+     * bitmap, the foreground on transparent, in maskBitmap.
+     */
+    @Override
+    public void onResult(SegmentationResult result) {
+        cutter.callback.onSuccess(result.maskBitmap);
+    }
 }

@@ -11,4 +11,12 @@ public class SuccessForwarder implements TaskListener {
     public SuccessForwarder(AutoCutter autoCutter) {
         this.cutter = autoCutter;
     }
+
+    /**
+     * Called only when the decode task fails; its result goes through ResultForwarder.
+     */
+    @Override
+    public void onFailure(Exception exception) {
+        cutter.callback.onFailure(exception);
+    }
 }

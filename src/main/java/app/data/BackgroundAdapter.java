@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 import app.ads.ItemClickListener;
-import app.core.model.BackgroundItem;
+import app.editor.model.BackgroundItem;
 
-import c.d.a.b_2;
-import c.d.a.i;
-import c.d.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.obbetra.R;
 
@@ -73,11 +73,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (type == typeItem) {
             final BackgroundItemHolder itemHolder = (BackgroundItemHolder) holder;
-            i requestBuilder = b_2.a(activity)
-                    .a(item.imageUrl)
-                    .a(new e_2().a().a(R.color.lightGray));
-            requestBuilder.J = b_2.a(activity).a(R.color.lightGray);
-            requestBuilder.a(itemHolder.backgroundImage);
+            RequestBuilder requestBuilder = Glide.with(activity)
+                    .load(item.backgroundUrl)
+                    .apply(new RequestOptions().centerCrop().placeholder(R.color.lightGray));
+            requestBuilder.thumbnail(Glide.with(activity).load(R.color.lightGray));
+            requestBuilder.into(itemHolder.backgroundImage);
 
             // The overlay is optional, and an empty overlayUrl hides it. Both branches set
             // visibility because a recycled holder may still show the previous item's overlay.
@@ -86,11 +86,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemHolder.overlayImage.setVisibility(View.GONE);
             } else {
                 itemHolder.overlayImage.setVisibility(View.VISIBLE);
-                i requestBuilderOverlay = b_2.a(activity)
-                        .a(item.overlayUrl)
-                        .a(new e_2().a().a(R.color.lightGray));
-                requestBuilderOverlay.J = b_2.a(activity).a(R.color.lightGray);
-                requestBuilderOverlay.a(itemHolder.overlayImage);
+                RequestBuilder requestBuilderOverlay = Glide.with(activity)
+                        .load(item.overlayUrl)
+                        .apply(new RequestOptions().centerCrop().placeholder(R.color.lightGray));
+                requestBuilderOverlay.thumbnail(Glide.with(activity).load(R.color.lightGray));
+                requestBuilderOverlay.into(itemHolder.overlayImage);
             }
 
             itemHolder.layout.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
         } else if (type == typeAd) {
             BackgroundAdHolder adHolder = (BackgroundAdHolder) holder;
-            AdHelper.loadAd(activity, adHolder.adLayout);
+            AdHelper.loadNativeAd(activity, adHolder.adLayout);
         }
     }
 
@@ -144,7 +144,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * Holds the container that AdHelper.loadAd fills on every bind of an ad slot.
+     * Holds the container that AdHelper.loadNativeAd fills on every bind of an ad slot.
      */
     public class BackgroundAdHolder extends RecyclerView.ViewHolder {
         public RelativeLayout adLayout;

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 import app.ads.ItemClickListener;
-import app.core.model.Celebrity;
+import app.editor.model.Celebrity;
 
-import c.d.a.b_2;
-import c.d.a.i;
-import c.d.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.obbetra.R;
 
@@ -73,11 +73,11 @@ public class CelebrityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (type == typeItem) {
             final CelebrityItemHolder itemHolder = (CelebrityItemHolder) holder;
-            i requestBuilder = b_2.a(activity)
-                    .a(celebrity.imageUrl)
-                    .a(new e_2().a(R.mipmap.ic_launcher));
-            requestBuilder.J = b_2.a(activity).a(R.drawable.ic_loading_gif);
-            requestBuilder.a(itemHolder.image);
+            RequestBuilder requestBuilder = Glide.with(activity)
+                    .load(celebrity.imageUrl)
+                    .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+            requestBuilder.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
+            requestBuilder.into(itemHolder.image);
             // The whole row is the click target. The listener receives the adapter position, not
             // the Celebrity, so the caller looks the item up in the same list.
             itemHolder.layout.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class CelebrityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
         } else if (type == typeAd) {
             CelebrityAdHolder adHolder = (CelebrityAdHolder) holder;
-            AdHelper.loadAd(activity, adHolder.adLayout);
+            AdHelper.loadNativeAd(activity, adHolder.adLayout);
         }
     }
 

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 
-import c.d.a.b_2;
-import c.d.a.i;
-import c.d.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.obbetra.Activity.ShareImageActivity;
 import com.obbetra.R;
@@ -71,11 +71,11 @@ public class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (type == typeItem) {
             final CreationItemHolder itemHolder = (CreationItemHolder) holder;
-            i requestBuilder = b_2.a(activity)
-                    .a(path)
-                    .a(new e_2().a().a(R.color.lightGray));
-            requestBuilder.J = b_2.a(activity).a(R.color.lightGray);
-            requestBuilder.a(itemHolder.image);
+            RequestBuilder requestBuilder = Glide.with(activity)
+                    .load(path)
+                    .apply(new RequestOptions().centerCrop().placeholder(R.color.lightGray));
+            requestBuilder.thumbnail(Glide.with(activity).load(R.color.lightGray));
+            requestBuilder.into(itemHolder.image);
 
             itemHolder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,7 +98,7 @@ public class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         } else if (type == typeAd) {
             CreationAdHolder adHolder = (CreationAdHolder) holder;
-            AdHelper.loadAd(activity, adHolder.adLayout);
+            AdHelper.loadNativeAd(activity, adHolder.adLayout);
         }
     }
 
@@ -135,7 +135,7 @@ public class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Holds the container that AdHelper.loadAd fills each time an ad slot is bound.
+     * Holds the container that AdHelper.loadNativeAd fills each time an ad slot is bound.
      */
     public class CreationAdHolder extends RecyclerView.ViewHolder {
         public RelativeLayout adLayout;

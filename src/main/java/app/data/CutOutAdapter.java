@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AppUtils;
 import app.ads.ItemClickListener;
 
-import c.d.a.b_2;
-import c.d.a.i;
-import c.d.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.obbetra.R;
 
@@ -64,11 +64,11 @@ public class CutOutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (type == typeItem) {
             final CutOutHolder itemHolder = (CutOutHolder) holder;
-            i requestBuilder = b_2.a(activity)
-                    .a(path)
-                    .a(new e_2().a(R.mipmap.ic_launcher));
-            requestBuilder.J = b_2.a(activity).a(R.drawable.ic_loading_gif);
-            requestBuilder.a(itemHolder.image);
+            RequestBuilder requestBuilder = Glide.with(activity)
+                    .load(path)
+                    .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+            requestBuilder.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
+            requestBuilder.into(itemHolder.image);
             // Clicks are taken on the image view rather than on the llMain row, so padding around
             // the image does not trigger the listener.
             itemHolder.image.setOnClickListener(new View.OnClickListener() {

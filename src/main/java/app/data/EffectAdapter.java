@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.ItemClickListener;
-import app.core.model.EffectItem;
+import app.editor.model.EffectItem;
 
-import c.d.a.b_2;
-import c.d.a.i;
-import c.d.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.obbetra.R;
 
@@ -62,11 +62,11 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (type == typeItem) {
             final EffectHolder itemHolder = (EffectHolder) holder;
-            i requestBuilder = b_2.a(activity)
-                    .a(effect.iconRes)
-                    .a(new e_2().a(R.mipmap.ic_launcher));
-            requestBuilder.J = b_2.a(activity).a(R.drawable.ic_loading_gif);
-            requestBuilder.a(itemHolder.icon);
+            RequestBuilder requestBuilder = Glide.with(activity)
+                    .load(effect.iconRes)
+                    .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+            requestBuilder.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
+            requestBuilder.into(itemHolder.icon);
             itemHolder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

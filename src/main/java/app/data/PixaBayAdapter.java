@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdHelper;
 import app.ads.AppUtils;
-import app.core.model.PixaBayItem;
+import app.editor.model.PixaBayItem;
 
-import c.d.a.b_2;
-import c.d.a.i;
-import c.d.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.obbetra.Activity.PixaBayImageViewerActivity;
 import com.obbetra.R;
@@ -73,11 +73,11 @@ public class PixaBayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (type == typeItem) {
             final PixaBayItemHolder itemHolder = (PixaBayItemHolder) holder;
-            i requestBuilder = b_2.a(activity)
-                    .a(item.previewUrl)
-                    .a(new e_2().a().a(R.mipmap.ic_launcher));
-            requestBuilder.J = b_2.a(activity).a(R.drawable.ic_loading_gif);
-            requestBuilder.a(itemHolder.image);
+            RequestBuilder requestBuilder = Glide.with(activity)
+                    .load(item.previewUrl)
+                    .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher));
+            requestBuilder.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
+            requestBuilder.into(itemHolder.image);
             itemHolder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -99,7 +99,7 @@ public class PixaBayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         } else if (type == typeAd) {
             PixaBayAdHolder adHolder = (PixaBayAdHolder) holder;
-            AdHelper.loadAd(activity, adHolder.adLayout);
+            AdHelper.loadNativeAd(activity, adHolder.adLayout);
         }
     }
 

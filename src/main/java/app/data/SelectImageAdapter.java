@@ -29,7 +29,7 @@ import app.editor.model.ImageItem;
 import app.editor.ads.theme.display.ThemeApplier;
 
 import com.obbetra.Activity.SelectImageActivity;
-import com.obbetra.Activity.SelectImageActivity.AlbumClickListener;
+import com.obbetra.Activity.AlbumClickListener;
 import com.obbetra.R;
 
 import java.lang.ref.WeakReference;
@@ -169,7 +169,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         host.recyclerView.setLayoutManager(host.gridLayoutManager);
                         host.adapter.items = host.albums.get(position).images;
                         host.adapter.notifyDataSetChanged();
-                        host.recyclerView.d(0);
+                        host.recyclerView.scrollToPosition(0);
                         host.showingAlbums = false;
                         // Photo clicks look up imageIds and orientations in this album by
                         // position, so those lists must stay in the same order as the album's

@@ -10,6 +10,10 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 import app.ads.ItemClickListener;
@@ -74,10 +78,10 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             StickerHolder stickerHolder = (StickerHolder) holder;
             StickerItem sticker = stickers.get(position);
 
-            c.d.a.i requestBuilder = c.d.a.b_2.a(activity).a(sticker.path)
-                    .a(((c.d.a.r.e_2) new c.d.a.r.e_2().a()).a(R.mipmap.ic_launcher));
-            requestBuilder.J = c.d.a.b_2.a(activity).a(Integer.valueOf(R.drawable.ic_loading_gif));
-            requestBuilder.a(stickerHolder.stickerImage);
+            RequestBuilder requestBuilder = Glide.with(activity).load(sticker.stickerUrl)
+                    .apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(R.mipmap.ic_launcher));
+            requestBuilder.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_gif)));
+            requestBuilder.into(stickerHolder.stickerImage);
 
             stickerHolder.stickerContainer.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,8 +3,8 @@ package app.editor.listeners;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.d.a.r.i.c_2;
-import c.d.a.r.j.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.ads.AdHelper;
 import app.ads.AppUtils;
@@ -13,7 +13,7 @@ import app.ads.AppUtils;
  * Receives the overlay bitmap once the background is loaded. AppUtils.iconBitmap gets the
  * background and AppUtils.backgroundBitmap the overlay.
  */
-public class BackgroundBitmapTarget extends c_2<Bitmap> {
+public class BackgroundBitmapTarget extends CustomTarget<Bitmap> {
 
    public final BackgroundLoader.ItemClick.BackgroundTarget parent;
    public final Bitmap bitmap;
@@ -24,7 +24,7 @@ public class BackgroundBitmapTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap overlay = resource;
         AppUtils.iconBitmap = bitmap;
         AppUtils.backgroundBitmap = overlay;
@@ -37,7 +37,7 @@ public class BackgroundBitmapTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 }

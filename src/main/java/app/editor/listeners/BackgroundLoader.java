@@ -6,8 +6,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.d.a.b_2;
-import c.d.a.r.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import c.f.d.m.a_2;
 
 import app.ads.AdHelper;
@@ -55,15 +57,15 @@ public class BackgroundLoader implements AppUtils.DataLoadListener{
         @Override
         public void onSuccess() {
             activity.gridLayoutManager = new GridLayoutManager(activity.activity, 2);
-            activity.gridLayoutManager.N=new GridLayoutManager.c_2() {
+            activity.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     // Empty slots span the full row
                     if (activity.items.get(position) == null)
                         return 2;
                     return 1;
                 }
-            };
+            });
             activity.recyclerView.setLayoutManager(activity.gridLayoutManager);
 
 
@@ -89,13 +91,13 @@ public class BackgroundLoader implements AppUtils.DataLoadListener{
             public void onItemClick(View v, final int pos) {
 
                 // pos indexes the list that includes the inserted null slots.
-                c.d.a.i<Bitmap> request = b_2.a(activity.activity).b();
-                request.a(activity.items.get(pos).backgroundUrl);
-                request.a(new BackgroundTarget(pos));
+                RequestBuilder<Bitmap> request = Glide.with(activity.activity).asBitmap();
+                request.load(activity.items.get(pos).backgroundUrl);
+                request.into(new BackgroundTarget(pos));
             }
 
             /** Receives the background bitmap and loads the overlay, if any. */
-            public class BackgroundTarget extends c_2<Bitmap> {
+            public class BackgroundTarget extends CustomTarget<Bitmap> {
                 public final ItemClick outerClick = ItemClick.this;
                 public final int pos;
 
@@ -104,7 +106,7 @@ public class BackgroundLoader implements AppUtils.DataLoadListener{
                 }
 
                 @Override
-                public void a(Bitmap resource, c.d.a.r.j.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     Bitmap backgroundLocal = resource;
                     // With no overlay, the background alone becomes AppUtils.iconBitmap.
                     // AppUtils.backgroundBitmap is cleared so no bitmap from an earlier pick
@@ -123,9 +125,9 @@ public class BackgroundLoader implements AppUtils.DataLoadListener{
                     } else {
                         // The overlay loads second, and BackgroundBitmapTarget receives it
                         // together with the background already loaded.
-                        c.d.a.i<Bitmap> overlayRequest = b_2.a(activity.activity).b();
-                        overlayRequest.a(activity.items.get(pos).overlayUrl);
-                        overlayRequest.a(new BackgroundBitmapTarget(this,backgroundLocal));
+                        RequestBuilder<Bitmap> overlayRequest = Glide.with(activity.activity).asBitmap();
+                        overlayRequest.load(activity.items.get(pos).overlayUrl);
+                        overlayRequest.into(new BackgroundBitmapTarget(this,backgroundLocal));
 
                     }
 
@@ -134,7 +136,7 @@ public class BackgroundLoader implements AppUtils.DataLoadListener{
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             }

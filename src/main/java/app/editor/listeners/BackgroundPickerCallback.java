@@ -24,9 +24,9 @@ public class BackgroundPickerCallback implements AppUtils.DataLoadListener{
             // text.
             section_key =section_key.replaceAll("%20"," ");
             section_key =section_key.replaceAll("%26","&");
-            TabLayout.g_2 tabOne = activity.tabLayout.c();
-            tabOne.a(section_key);
-            activity.tabLayout.a(tabOne, activity.tabLayout.a.isEmpty());
+            TabLayout.Tab tabOne = activity.tabLayout.newTab();
+            tabOne.setText(section_key);
+            activity.tabLayout.addTab(tabOne, activity.tabLayout.getTabCount() == 0);
 
         }
 
@@ -37,33 +37,31 @@ public class BackgroundPickerCallback implements AppUtils.DataLoadListener{
             AppUtils.dismissProgressDialog();
 
 
-            TabLayout.d_2 tabListener = new TabLayout.d_2() {
+            TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void c(TabLayout.g_2 tab) {
-                    String key = tab.b.toString();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    String key = tab.getText().toString();
                     // Cleared before each load because BackgroundLoader appends every item it
                     // receives.
                     activity.items.clear();
-                    AppUtils.loadItems(activity.activity, "Background", key, new BackgroundLoader(activity));
+                    AppUtils.fetchCutMeData(activity.activity, "Background", key, new BackgroundLoader(activity));
 
                 }
 
                 @Override
-                public void a(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             };
             // Register the tab listener only once
-            if (!activity.tabLayout.I.contains(tabListener)) {
-                activity.tabLayout.I.add(tabListener);
-            }
+            activity.tabLayout.addOnTabSelectedListener(tabListener);
 
-            String firstKey = activity.tabLayout.b(0).b.toString();
+            String firstKey = activity.tabLayout.getTabAt(0).getText().toString();
             activity.items.clear();
-            AppUtils.loadItems(activity.activity, "Background", firstKey, new BackgroundLoader(activity));
+            AppUtils.fetchCutMeData(activity.activity, "Background", firstKey, new BackgroundLoader(activity));
         }
     }

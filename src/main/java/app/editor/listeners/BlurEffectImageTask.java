@@ -31,8 +31,8 @@ public class BlurEffectImageTask implements Runnable {
             activity.cutOutImage.getLayoutParams().width = bitmap.getWidth();
             activity.cutOutImage.getLayoutParams().height = bitmap.getHeight();
             ImageTouchListener touchListener = new ImageTouchListener();
-            touchListener.rotateEnabled = true;
-            touchListener.translateEnabled = true;
+            touchListener.isRotateEnabled = true;
+            touchListener.isTranslateEnabled = true;
             // Scale may go down to 0.1 of the original size while pinching.
             touchListener.minimumScale = 0.1f;
             touchListener.touchCallback = new ImageTouchListener.TouchCallback() {

@@ -30,6 +30,6 @@ public class BlurPreset10ClickListener implements View.OnClickListener {
 
         // setProgress does not trigger onStopTrackingTouch, so the blur is rendered here directly.
         activity.blurSeekBar.setProgress(10);
-        activity.backgroundImage.setImageBitmap(activity.blur(ImageEditor1Activity.sharedBitmap, 1, 10));
+        activity.backgroundImage.setImageBitmap(activity.blur(ImageEditor1Activity.lastScaledBitmap, 1, 10));
     }
 }

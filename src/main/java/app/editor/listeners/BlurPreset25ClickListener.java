@@ -28,6 +28,6 @@ public class BlurPreset25ClickListener implements View.OnClickListener {
 
         // setProgress does not trigger onStopTrackingTouch, so the blur is rendered here directly.
         activity.blurSeekBar.setProgress(25);
-        activity.backgroundImage.setImageBitmap(activity.blur(ImageEditor1Activity.sharedBitmap, 1, 25));
+        activity.backgroundImage.setImageBitmap(activity.blur(ImageEditor1Activity.lastScaledBitmap, 1, 25));
     }
 }

@@ -30,10 +30,10 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Zero means no blur. The shared source bitmap is shown and also stored as the result.
         if (activity.blurProgress == 0) {
-            activity.backgroundImage.setImageBitmap(ImageEditor1Activity.sharedBitmap);
-            activity.resultBitmap = ImageEditor1Activity.sharedBitmap;
+            activity.backgroundImage.setImageBitmap(ImageEditor1Activity.lastScaledBitmap);
+            activity.resultBitmap = ImageEditor1Activity.lastScaledBitmap;
         } else {
-            activity.backgroundImage.setImageBitmap(activity.blur(ImageEditor1Activity.sharedBitmap, 1, activity.blurProgress));
+            activity.backgroundImage.setImageBitmap(activity.blur(ImageEditor1Activity.lastScaledBitmap, 1, activity.blurProgress));
         }
     }
 }

@@ -7,14 +7,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.d.a.r.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import c.f.d.m.a_2;
 
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 import app.ads.ItemClickListener;
 import app.data.CelebrityAdapter;
-import app.model.Celebrity;
+import app.editor.model.Celebrity;
 
 import com.obbetra.Activity.CelebrityActivity;
 import com.obbetra.Activity.ImageEditor2Activity;
@@ -42,15 +45,15 @@ public class CelebrityDataListener implements AppUtils.DataLoadListener {
     public void onSuccess() {
         activity.gridLayoutManager = new GridLayoutManager(activity.activity, 2);
         // Null entries span both columns; real entries take one column each.
-        activity.gridLayoutManager.N = new GridLayoutManager.c_2() {
+        activity.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 if (activity.items.get(position) == null) {
                     return 2;
                 }
                 return 1;
             }
-        };
+        });
         activity.recyclerView.setLayoutManager(activity.gridLayoutManager);
 
         // Because size() is re-read while the list grows, a null lands at every fifth slot. For
@@ -69,15 +72,15 @@ public class CelebrityDataListener implements AppUtils.DataLoadListener {
                 AdHelper.showInterstitial(activity.activity, new AdHelper.AdClosedListener() {
                     @Override
                     public void onClosed() {
-                        c.d.a.i<Bitmap> requestBuilder = c.d.a.b_2.a(activity.activity).b();
-                        requestBuilder.a(activity.items.get(position).imageUrl);
-                        requestBuilder.a(new c_2() {
+                        RequestBuilder<Bitmap> requestBuilder = Glide.with(activity.activity).asBitmap();
+                        requestBuilder.load(activity.items.get(position).imageUrl);
+                        requestBuilder.into(new CustomTarget() {
                             @Override
-                            public void c(Drawable drawable) {
+                            public void onLoadCleared(Drawable drawable) {
                                 // Not used
                             }
                             @Override
-                            public void a(Object resource, c.d.a.r.j.b_2 transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 // The bitmap is passed back through the static
                                 // AppUtils.resultBitmap, not through the intent. -1 is RESULT_OK.
                                 AppUtils.resultBitmap = (Bitmap) resource;

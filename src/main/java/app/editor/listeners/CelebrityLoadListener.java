@@ -21,17 +21,17 @@ public class CelebrityLoadListener implements AppUtils.DataLoadListener {
     public void onItemLoaded(a_2 child) {
         // Only the "%20" escape is turned back into a space; other escapes stay as they are.
         String category = child.a("name").a().toString().replaceAll("%20", " ");
-        TabLayout.g_2 tab = activity.tabLayout.c();
-        tab.a(category);
-        activity.tabLayout.a(tab, activity.tabLayout.a.isEmpty());
+        TabLayout.Tab tab = activity.tabLayout.newTab();
+        tab.setText(category);
+        activity.tabLayout.addTab(tab, activity.tabLayout.getTabCount() == 0);
     }
 
     @Override
     public void onSuccess() {
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 gVar) {
-                String selectedCategory = gVar.b.toString();
+            public void onTabSelected(TabLayout.Tab gVar) {
+                String selectedCategory = gVar.getText().toString();
                 // Items are cleared before every fetch because CelebrityDataListener only appends
                 // to the list.
                 activity.items.clear();
@@ -40,22 +40,20 @@ public class CelebrityLoadListener implements AppUtils.DataLoadListener {
             }
 
             @Override
-            public void b(TabLayout.g_2 gVar) {
+            public void onTabUnselected(TabLayout.Tab gVar) {
                 // Not used
             }
 
             @Override
-            public void a(TabLayout.g_2 gVar) {
+            public void onTabReselected(TabLayout.Tab gVar) {
                 // Not used
             }
         };
-        if (!activity.tabLayout.I.contains(tabSelectedListener)) {
-            activity.tabLayout.I.add(tabSelectedListener);
-        }
+        activity.tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // The initial category is fetched directly here rather than through the tab-selection
         // callback.
-        String initialCategory = activity.tabLayout.b(0).b.toString();
+        String initialCategory = activity.tabLayout.getTabAt(0).getText().toString();
         activity.items.clear();
         AppUtils.fetchCutMeData(activity.activity, "Celebrity", initialCategory,
                 new CelebrityDataListener(activity));

@@ -7,8 +7,10 @@ import android.view.View;
 import app.autocut.CutCallback;
 import app.ads.AppUtils;
 
-import c.d.a.b_2;
-import c.d.a.r.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.obbetra.Activity.EraserActivity;
 
@@ -38,16 +40,15 @@ public class EraserBitmapCallback implements CutCallback {
     public void onFailure(Exception exc) {
         AppUtils.dismissProgressDialog();
         // Fall back to loading the image directly
-        c.d.a.i requestBuilder = b_2.a(activity.hostActivity).b();
-        requestBuilder.H = activity.outputUri;
-        requestBuilder.L = true;
-        requestBuilder.a(new c_2() {
+        RequestBuilder requestBuilder = Glide.with(activity.hostActivity).asBitmap();
+        requestBuilder.load(activity.outputUri);
+        requestBuilder.into(new CustomTarget() {
             @Override
-            public void c(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
             }
 
             @Override
-            public void a(Object obj, c.d.a.r.j.b_2 transition) {
+            public void onResourceReady(Object obj, Transition transition) {
                 Bitmap bitmap = (Bitmap) obj;
                 // onFailure never sets originalBitmap, so this merges with whatever value it
                 // already holds.

@@ -1,6 +1,6 @@
 package app.editor.listeners;
 
-import app.ads.EraserView;
+import app.editor.core.EraserView;
 
 import com.obbetra.Activity.EraserActivity;
 import com.obbetra.R;

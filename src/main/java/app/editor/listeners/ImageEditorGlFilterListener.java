@@ -7,14 +7,19 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
-import c.d.a.r.i.c_2;
-import c.d.a.r.j.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.ads.ItemClickListener;
 
 import com.obbetra.Activity.ImageEditor2Activity;
 
-import e.a.a.a.a.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import java.nio.IntBuffer;
 
@@ -44,36 +49,33 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
         } else {
             // The filter's image resource is loaded as a bitmap first; all GL work runs inside
             // this load callback.
-            c.d.a.b_2.a(activity.activity).b().a(Integer.valueOf(activity.filterItems.get(pos).imageResource)).a(new c_2<Bitmap>() {
+            Glide.with(activity.activity).asBitmap().load(Integer.valueOf(activity.filterItems.get(pos).imageResource)).into(new CustomTarget<Bitmap>() {
 
 
                 @Override
-                public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     Bitmap eleven = resource;
-                    e.a.a.a.a.d_2 glImageLoader = new e.a.a.a.a.d_2();
+                    GPUImageLookupFilter glImageLoader = new GPUImageLookupFilter();
                     Context context = activity.activity;
-                    final a_2 scaleType = a_2.CENTER_CROP;
+                    final GPUImage.ScaleType scaleType = GPUImage.ScaleType.CENTER_CROP;
                     // reqGlEsVersion holds the major version in the upper 16 bits, so 0x20000 is
                     // OpenGL ES 2.0. Devices reporting less throw here.
                     if (((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().reqGlEsVersion < 0x20000) {
                         throw new IllegalStateException("OpenGL ES 2.0 is not supported on this phone.");
                     }
-                    e.a.a.a.a.c_2 filterBase = new e.a.a.a.a.c_2();
-                    e.a.a.a.a.e_2 effectRenderer = new e.a.a.a.a.e_2(filterBase);
-                    glImageLoader.a(eleven);
+                    GPUImageFilter filterBase = new GPUImageFilter();
+                    GPUImageRenderer effectRenderer = new GPUImageRenderer(filterBase);
+                    glImageLoader.setBitmap(eleven);
                     Bitmap ten = activity.originalBitmap;
-                    effectRenderer.a(ten, false);
-                    effectRenderer.a(new e.a.a.a.a.f_2(effectRenderer, glImageLoader));
+                    effectRenderer.setImageBitmap(ten, false);
+                    effectRenderer.setFilter(glImageLoader);
 
-                    e.a.a.a.a.e_2 GPUImageRenderer = new e.a.a.a.a.e_2(glImageLoader);
-                    e.a.a.a.a.i rotation = e.a.a.a.a.i.NORMAL;
-                    boolean flipHorizontal = effectRenderer.p;
-                    boolean flipVertical = effectRenderer.q;
-                    GPUImageRenderer.p = flipHorizontal;
-                    GPUImageRenderer.q = flipVertical;
-                    GPUImageRenderer.o = rotation;
-                    GPUImageRenderer.a();
-                    GPUImageRenderer.r = scaleType;
+                    GPUImageRenderer GPUImageRenderer = new GPUImageRenderer(glImageLoader);
+                    Rotation rotation = Rotation.NORMAL;
+                    boolean flipHorizontal = effectRenderer.isFlippedHorizontally();
+                    boolean flipVertical = effectRenderer.isFlippedVertically();
+                    GPUImageRenderer.setRotation(rotation, flipHorizontal, flipVertical);
+                    GPUImageRenderer.setScaleType(scaleType);
                     /* render the filtered image offscreen into a pixel buffer */
                     Bitmap twelve;
                     int width = ten.getWidth();
@@ -111,7 +113,7 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
                         GPUImageRenderer.onSurfaceCreated(mGL, mEGLConfig);
                         GPUImageRenderer.onSurfaceChanged(mGL, width, height);
                     }
-                    GPUImageRenderer.a(ten, false);
+                    GPUImageRenderer.setImageBitmap(ten, false);
                     if (!Thread.currentThread().getName().equals(threadName)) {
                         Log.e("PixelBuffer", "getBitmap: This thread does not own the OpenGL context.");
                         twelve = null;
@@ -137,8 +139,8 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
                         twelve = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         twelve.copyPixelsFromBuffer(IntBuffer.wrap(bt));
                     }
-                    glImageLoader.a();
-                    GPUImageRenderer.a(new e.a.a.a.a.g_2(GPUImageRenderer));
+                    glImageLoader.destroy();
+                    GPUImageRenderer.deleteImage();
                     GPUImageRenderer.onDrawFrame(mGL);
                     GPUImageRenderer.onDrawFrame(mGL);
                     // The context is unbound before the surface and context are destroyed, and the
@@ -147,8 +149,8 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
                     mEGL10.eglDestroySurface(mEGLDisplay, mEGLSurface);
                     mEGL10.eglDestroyContext(mEGLDisplay, mEGLContext);
                     mEGL10.eglTerminate(mEGLDisplay);
-                    effectRenderer.a(new e.a.a.a.a.f_2(effectRenderer, glImageLoader));
-                    effectRenderer.a(ten, false);
+                    effectRenderer.setFilter(glImageLoader);
+                    effectRenderer.setImageBitmap(ten, false);
 
 
                     // twelve is null only when a thread-name check failed.
@@ -158,7 +160,7 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });

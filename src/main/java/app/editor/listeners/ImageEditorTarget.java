@@ -5,29 +5,29 @@ import android.graphics.drawable.Drawable;
 
 import app.ads.AppUtils;
 
-import c.d.a.r.i.c_2;
-import c.d.a.r.j.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.obbetra.Activity.ImageEditor1Activity;
 
-public class ImageEditorTarget extends c_2 {
+public class ImageEditorTarget extends CustomTarget {
     final ImageEditor1Activity activity;
 
     public ImageEditorTarget(ImageEditor1Activity activity) {
         this.activity = activity;
     }
 
-    @Override  // c.d.a.r.i.c_2
-    public void a(Object obj, b_2 transition) {
+    @Override  // com.bumptech.glide.request.target.CustomTarget
+    public void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         // Shows the bitmap without an overlay and mirrors that in AppUtils: icon set, overlay
         // cleared.
         this.activity.showMainAndOverlay(bitmap, null);
         AppUtils.iconBitmap = bitmap;
-        AppUtils.overlayBitmap = null;
+        AppUtils.backgroundBitmap = null;
     }
 
     @Override
-    public void c(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import c.c.b.a.a_2;
+import app.util.common.helpers.PolygonSplitter;
 
 import com.obbetra.Activity.PhotoCollageMixerActivity;
 import com.obbetra.R;
@@ -62,7 +62,7 @@ public class PhotoCollageSeekBarListener implements SeekBar.OnSeekBarChangeListe
             collageView.activity.onBitmapReady();
             return;
         }
-        StringBuilder append = a_2.a("");
+        StringBuilder append = PolygonSplitter.buildName("");
         PhotoCollageMixerActivity context = collageView.activity;
         Toast.makeText(context, append.append(context.getString(R.string.strloadFail)).toString(), 0).show();
     }

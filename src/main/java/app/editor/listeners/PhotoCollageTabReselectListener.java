@@ -4,9 +4,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.obbetra.Activity.PhotoCollageMixerActivity;
 
 /**
- * Only c acts, forwarding the tab's d to selectTab; a and b do nothing.
+ * Only onTabSelected acts, forwarding the tab's position to selectTab; the others do nothing.
  */
-public class PhotoCollageTabReselectListener implements com.google.android.material.tabs.TabLayout.d_2 {
+public class PhotoCollageTabReselectListener implements com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
     private final PhotoCollageMixerActivity activity;
 
     public PhotoCollageTabReselectListener(PhotoCollageMixerActivity activity) {
@@ -14,16 +14,16 @@ public class PhotoCollageTabReselectListener implements com.google.android.mater
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
-        int pos = tab.d;
+    public void onTabSelected(TabLayout.Tab tab) {
+        int pos = tab.getPosition();
         PhotoCollageMixerActivity.selectTab(activity, pos);
     }
 }

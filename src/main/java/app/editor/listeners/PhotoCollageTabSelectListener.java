@@ -3,17 +3,17 @@ package app.editor.listeners;
 import com.google.android.material.tabs.TabLayout;
 import com.obbetra.Activity.PhotoCollageMixerActivity;
 
-public class PhotoCollageTabSelectListener implements com.google.android.material.tabs.TabLayout.d_2 {
+public class PhotoCollageTabSelectListener implements com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
     private final PhotoCollageMixerActivity activity;
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         PhotoCollageMixerActivity mixerActivity = this.activity;
-        int position = tab.d;
+        int position = tab.getPosition();
         // Recorded before wrapping, so selectedFrame may hold a position that frameIndex later
         // corrects.
         mixerActivity.selectedFrame = position;
@@ -37,6 +37,6 @@ public class PhotoCollageTabSelectListener implements com.google.android.materia
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

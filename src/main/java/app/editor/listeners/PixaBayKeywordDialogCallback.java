@@ -2,6 +2,7 @@ package app.editor.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,7 @@ public class PixaBayKeywordDialogCallback implements AppUtils.DialogShownListene
     }
 
     @Override  // app.ads.AppUtils.DialogShownListener
-    public void onShown(final b.b.k.i dialog) {
+    public void onShown(final AlertDialog dialog) {
         RecyclerView rvMore = (RecyclerView) dialog.findViewById(R.id.rvMore);
         // Three columns; the layout manager is also kept on the activity as mLayoutManager.
         this.activity.mLayoutManager = new GridLayoutManager(this.activity.activity, 3);

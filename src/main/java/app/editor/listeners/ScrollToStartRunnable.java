@@ -2,7 +2,7 @@ package app.editor.listeners;
 
 import android.view.View;
 
-import com.obbetra.Activity.SelectImageActivity.AlbumClickListener;
+import com.obbetra.Activity.AlbumClickListener;
 
 public class ScrollToStartRunnable implements Runnable {
     final AlbumClickListener holder;
@@ -13,7 +13,7 @@ public class ScrollToStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Scrolls thumbScroll fully to its right edge.
-        holder.activity.thumbScroll.fullScroll(View.FOCUS_RIGHT);
+        // Scrolls selectedScrollView fully to its right edge.
+        holder.selectImageActivity.selectedScrollView.fullScroll(View.FOCUS_RIGHT);
     }
 }

@@ -1,22 +1,22 @@
 package app.editor.listeners;
 
-import c.f.b.b.k.d_2;
-import c.f.b.b.k.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import c.f.d.s.p;
 
 import com.obbetra.Activity.SplashActivity;
 
-public class SplashTokenListener implements d_2<p> {
+public class SplashTokenListener implements OnCompleteListener<p> {
     private final SplashActivity activity;
 
     public SplashTokenListener(SplashActivity activity) {
         this.activity = activity;
     }
 
-    @Override  // c.f.b.b.k.d_2
-    public void a(i<p> task) {
-        // Nothing is logged when d() is false; the listener has no other effect.
-        if (!task.d()) {
+    @Override  // com.google.android.gms.tasks.OnCompleteListener
+    public void onComplete(Task<p> task) {
+        // Nothing is logged when isSuccessful() is false; the listener has no other effect.
+        if (!task.isSuccessful()) {
             return;
         }
         System.out.println("token...received");

@@ -25,42 +25,40 @@ public class StickerPickerCallback implements AppUtils.DataLoadListener{
             // Only the "%20" escape is turned back into a space; any other percent escape stays in
             // the tab text.
             section_key =section_key.replaceAll("%20"," ");
-            TabLayout.g_2 tabOne = activity.tabLayout.c();
-            tabOne.a(section_key);
-            activity. tabLayout.a(tabOne, activity.tabLayout.a.isEmpty());
+            TabLayout.Tab tabOne = activity.tabLayout.newTab();
+            tabOne.setText(section_key);
+            activity. tabLayout.addTab(tabOne, activity.tabLayout.getTabCount() == 0);
 
         }
 
         @Override
         public void onSuccess() {
-            TabLayout.d_2 tabListener = new TabLayout.d_2() {
+            TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void c(TabLayout.g_2 tab) {
-                    String key = tab.b.toString();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    String key = tab.getText().toString();
                     // Cleared before every load because StickerPickerLoader appends each received
                     // item to this list.
                     activity.stickers.clear();
-                    AppUtils.loadItems(activity.activity, "Sticker", key, new StickerPickerLoader(activity));
+                    AppUtils.fetchCutMeData(activity.activity, "Sticker", key, new StickerPickerLoader(activity));
 
                 }
 
                 @Override
-                public void a(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             };
             // Register the tab listener only once
-            if (!activity.tabLayout.I.contains(tabListener)) {
-                activity.tabLayout.I.add(tabListener);
-            }
+            activity.tabLayout.addOnTabSelectedListener(tabListener);
 
             // Stickers load at once for this key, without waiting for the user to select a tab.
-            String firstKey = activity.tabLayout.b(0).b.toString();
+            String firstKey = activity.tabLayout.getTabAt(0).getText().toString();
             activity.stickers.clear();
-            AppUtils.loadItems(activity.activity, "Sticker", firstKey, new StickerPickerLoader(activity));
+            AppUtils.fetchCutMeData(activity.activity, "Sticker", firstKey, new StickerPickerLoader(activity));
         }
     }

@@ -8,8 +8,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.d.a.r.i.c_2;
-import c.d.a.r.j.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import c.f.d.m.a_2;
 
 import app.ads.AdHelper;
@@ -49,15 +51,15 @@ public class StickerPickerLoader implements AppUtils.DataLoadListener{
             // Two columns. The span lookup below is read at layout time, so nulls inserted after
             // it still get a full row.
             activity.gridLayoutManager = new GridLayoutManager(activity.activity, 2);
-            activity.gridLayoutManager.N=new GridLayoutManager.c_2() {
+            activity.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     // Empty slots span the full row
                     if (activity.stickers.get(position) == null)
                         return 2;
                     return 1;
                 }
-            };
+            });
             activity.recyclerView.setLayoutManager(activity.gridLayoutManager);
 
 
@@ -76,12 +78,12 @@ public class StickerPickerLoader implements AppUtils.DataLoadListener{
                             @Override
                             public void onClosed() {
 
-                                c.d.a.i<Bitmap> request = c.d.a.b_2.a(activity.activity).b();
+                                RequestBuilder<Bitmap> request = Glide.with(activity.activity).asBitmap();
                                 // pos indexes the list that includes the inserted null slots.
-                                request.a(activity.stickers.get(pos).stickerUrl);
-                                request.a(new c_2<Bitmap>() {
+                                request.load(activity.stickers.get(pos).stickerUrl);
+                                request.into(new CustomTarget<Bitmap>() {
                                             @Override
-                                            public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                 // The bitmap reaches ImageEditor2Activity through
                                                 // the static AppUtils.erasedBitmap; the result
                                                 // intent carries no extras.
@@ -96,7 +98,7 @@ public class StickerPickerLoader implements AppUtils.DataLoadListener{
                                             }
 
                                             @Override
-                                            public void c(Drawable placeholder) {
+                                            public void onLoadCleared(Drawable placeholder) {
 
                                             }
                                         });

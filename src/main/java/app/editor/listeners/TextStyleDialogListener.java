@@ -34,7 +34,7 @@ public class TextStyleDialogListener  implements DialogInterface.OnClickListener
         }
 
         activity.textView.invalidate();
-       TextActivity.hideDialog(activity);
+       TextActivity.closeDialog(activity);
 
     }
 }

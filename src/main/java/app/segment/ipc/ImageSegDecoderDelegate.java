@@ -7,6 +7,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import app.dynamic.WrappedContext;
 import sdk.kit.ml.vision.callback.ImageSegCallback;
 
 /**
@@ -17,6 +18,8 @@ public interface ImageSegDecoderDelegate extends IInterface {
     int decodeSegment(ImageSegCallback imageSegCallback, DecodeOptions options) throws RemoteException;
 
     SegmentResult runSegmentation(Bundle bundle, SegmentFrame streamData, DecodeOptions options) throws RemoteException;
+
+    int init(WrappedContext context, DecodeOptions options) throws RemoteException;
 
     abstract class Stub extends Binder implements ImageSegDecoderDelegate {
         public static ImageSegDecoderDelegate asInterface(IBinder iBinder) {
@@ -101,6 +104,29 @@ public interface ImageSegDecoderDelegate extends IInterface {
                         segmentResultCreateFromParcel = null;
                     }
                     return segmentResultCreateFromParcel;
+                } finally {
+                    parcel2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public int init(WrappedContext context, DecodeOptions options) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel parcel2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.huawei.hms.ml.common.imgseg.IRemoteImageSegmentationDecoderDelegate");
+                    obtain.writeStrongBinder(context != null ? context.asBinder() : null);
+                    if (options != null) {
+                        obtain.writeInt(1);
+                        options.writeToParcel(obtain, 0);
+                    } else {
+                        obtain.writeInt(0);
+                    }
+                    // init uses transaction code 3, after decodeSegment and runSegmentation.
+                    this.remote.transact(3, obtain, parcel2, 0);
+                    parcel2.readException();
+                    return parcel2.readInt();
                 } finally {
                     parcel2.recycle();
                     obtain.recycle();

@@ -7,9 +7,9 @@ import app.data.SelectImageAdapter;
  */
 public class AlbumClickListener implements SelectImageAdapter.SelectListener {
 
-    public final SelectImageActivity activity;
+    public final SelectImageActivity selectImageActivity;
 
     public AlbumClickListener(SelectImageActivity activity) {
-        this.activity = activity;
+        this.selectImageActivity = activity;
     }
 }

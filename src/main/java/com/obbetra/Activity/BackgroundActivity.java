@@ -12,9 +12,12 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 import app.editor.ads.storage.media.MediaScanCompletedListener;
@@ -34,7 +37,7 @@ import java.util.ArrayList;
  * Lists background categories and lets the user search for an image. The picked image comes back
  * either as a PNG file path or through AppUtils.iconBitmap.
  */
-public class BackgroundActivity extends j implements View.OnClickListener {
+public class BackgroundActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Activity activity;
     public boolean fromCollage = false;
@@ -66,7 +69,7 @@ public class BackgroundActivity extends j implements View.OnClickListener {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         AppUtils.showProgressDialog(activity);
-        AppUtils.fetchCategoryData(activity, "Background", "Category", new BackgroundPickerCallback(this));
+        AppUtils.fetchCutMeData(activity, "Background", "Category", new BackgroundPickerCallback(this));
 
         searchImage.setOnClickListener(this);
     }
@@ -81,11 +84,11 @@ public class BackgroundActivity extends j implements View.OnClickListener {
             String imageUrl = data.getStringExtra("imageUrl");
 
             AppUtils.showProgressDialog(activity);
-            i<Bitmap> request = c.d.a.b_2.a(activity).b();
-            request.a(imageUrl);
-            request.a(new c.d.a.r.i.c_2() {
+            RequestBuilder<Bitmap> request = Glide.with(activity).asBitmap();
+            request.load(imageUrl);
+            request.into(new CustomTarget() {
                 @Override
-                public void a(Object resource, c.d.a.r.j.b_2 transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     // backgroundBitmap is cleared so that iconBitmap is the only shared bitmap
                     // holding the picked image.
                     Bitmap bitmap = AppUtils.iconBitmap = (Bitmap) resource;
@@ -103,7 +106,7 @@ public class BackgroundActivity extends j implements View.OnClickListener {
                 }
 
                 @Override
-                public void c(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
             });
         }

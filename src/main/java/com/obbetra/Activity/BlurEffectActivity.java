@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdHelper;
 import app.ads.AppUtils;
-import app.graphics.common.config.ConfigUtils;
+import app.imaging.common.utils.ImageUtils;
 import app.editor.listeners.BlurEffectImageTask;
 import app.editor.listeners.BlurPreset10ClickListener;
 import app.editor.listeners.BlurPreset25ClickListener;
@@ -32,7 +32,7 @@ import java.lang.reflect.Array;
  * Blur screen: shows the photo fitted to the preview area, offers a blur strength slider with
  * three presets, and writes the blurred bitmap back on done.
  */
-public class BlurEffectActivity extends j implements View.OnClickListener {
+public class BlurEffectActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Activity activity;
     public ImageView doneButton;
@@ -50,6 +50,7 @@ public class BlurEffectActivity extends j implements View.OnClickListener {
 
     public Intent resultIntent;
     public int mrValue = 0;
+    public int blurProgress = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class BlurEffectActivity extends j implements View.OnClickListener {
         screenWidth = displayMetrics.widthPixels;
         // The preview height is the screen height minus 105 dp. For example, 1920 px tall at 3x
         // density gives 1920 - 315 = 1605 px.
-        previewHeight = height - ConfigUtils.dpToPx(activity, 105);
+        previewHeight = height - ImageUtils.dpToPx(activity, 105);
 
         doneButton = (ImageView) findViewById(R.id.imgDone);
         mainLayout = (RelativeLayout) findViewById(R.id.rlMain);
@@ -87,7 +88,7 @@ public class BlurEffectActivity extends j implements View.OnClickListener {
         try {
             AppUtils.iconBitmap = bitmap;
             backgroundImage.setVisibility(View.VISIBLE);
-            blurredBitmap = ConfigUtils.fitBitmap(bitmap, screenWidth, previewHeight);
+            blurredBitmap = ImageUtils.resizeBitmap(bitmap, screenWidth, previewHeight);
 
             if (blurredBitmap != null)
                 backgroundImage.setImageBitmap(blurredBitmap);
@@ -348,7 +349,7 @@ public class BlurEffectActivity extends j implements View.OnClickListener {
                 public void onClosed() {
                     // The slider value is stored for the next visit. The photo is replaced only if
                     // a blur has produced a bitmap.
-                    AppUtils.pendingCount = mrValue;
+                    AppUtils.pendingCount = blurProgress;
 
                     if (resultBitmap != null)
                         AppUtils.photoBitmap = resultBitmap;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AppUtils;
 import app.data.CelebrityAdapter;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Lists celebrity categories in tabs with a grid of items. Its toolbar is titled "Sticker".
  */
-public class CelebrityActivity extends j {
+public class CelebrityActivity extends AppCompatActivity {
 
     public Activity activity;
     public TabLayout tabLayout;
@@ -46,6 +46,6 @@ public class CelebrityActivity extends j {
 
         // Category data for "Celebrity" arrives through CelebrityLoadListener. No progress dialog
         // is shown here, unlike the background screen.
-        AppUtils.fetchCategoryData(activity, "Celebrity", "Category", new CelebrityLoadListener(this));
+        AppUtils.fetchCutMeData(activity, "Celebrity", "Category", new CelebrityLoadListener(this));
     }
 }

@@ -14,7 +14,7 @@ import app.data.CutOutAdapter;
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 import app.ads.ItemClickListener;
-import com.gallery.core.files.ImageFileLoader;
+import app.config.storage.files.ImageFileLoader;
 import com.obbetra.R;
 
 import java.io.File;

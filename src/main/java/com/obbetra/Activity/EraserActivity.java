@@ -46,8 +46,10 @@ import app.editor.listeners.EraserUndoRedoListener;
 import app.imaging.common.utils.ImageUtils;
 import app.autocut.AutoCutter;
 
-import c.d.a.i;
-import c.d.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.obbetra.R;
 
@@ -309,13 +311,12 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 		checkerBitmap = ImageUtils.applyMask(result, mask);
 
 
-		c.d.a.j requestManager = c.d.a.b_2.a(hostActivity);
-		i drawableTypeRequest = requestManager.c();
-		drawableTypeRequest.H = outputUri;
-		drawableTypeRequest.L = true;
-		drawableTypeRequest = drawableTypeRequest.a(new e_2().a(R.mipmap.ic_launcher));
-		drawableTypeRequest.J = c.d.a.b_2.a(hostActivity).a(Integer.valueOf(R.drawable.ic_loading_gif));
-		drawableTypeRequest.a(this.originalImage);
+		RequestManager requestManager = Glide.with(hostActivity);
+		RequestBuilder drawableTypeRequest = requestManager.asDrawable();
+		drawableTypeRequest.load(outputUri);
+		drawableTypeRequest = drawableTypeRequest.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+		drawableTypeRequest.thumbnail(Glide.with(hostActivity).load(Integer.valueOf(R.drawable.ic_loading_gif)));
+		drawableTypeRequest.into(this.originalImage);
 
 		backButton = (ImageView) findViewById(R.id.imgBackToolbar);
 		doneButton = (ImageView) findViewById(R.id.imgDone);
@@ -631,8 +632,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 				editView.setErasing(false);
 				// Pan and zoom go to the whole layout, with scale allowed down to 0.1.
 				ImageTouchListener listener = new ImageTouchListener();
-				listener.allowPan = true;listener.allowZoom = true;
-				listener.minScale = (0.1f);
+				listener.isTranslateEnabled = true;listener.allowZoom = true;
+				listener.minimumScale = (0.1f);
 				this.mainLayout.setOnTouchListener(listener);
 				updateToolVisibility(R.id.zoom_btn_lay);
 				this.editView.setMODE(0);
@@ -646,7 +647,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 				break;
 			case R.id.imgDone:
 
-				AdHelper.showInterstitialAd(hostActivity, new DoneAdClosedListener());
+				AdHelper.showInterstitial(hostActivity, new DoneAdClosedListener());
 
 				break;
 			default:
@@ -885,7 +886,7 @@ public void loadImage()
 		if(resultCode == RESULT_OK && requestCode == AppUtils.MODE_7)
 		{
 			// Reload the image returned by the smoothing screen.
-			originalBitmap = AppUtils.collageBitmap;
+			originalBitmap = AppUtils.smoothedBitmap;
 
 
 			// With the same bitmap as overlay and mask, opaque and fully clear pixels stay

@@ -28,9 +28,10 @@ import app.ads.AdHelper;
 import app.ads.AppUtils;
 import app.ads.EditorType;
 import app.ads.ImageTouchListener;
-import app.ads.StickerView;
+import app.ads.collage.sticker.StickerView;
 import app.autocut.AutoCutter;
-import app.config.ImageUtils;
+import app.config.storage.files.ImageFileLoader;
+import app.imaging.common.utils.ImageUtils;
 import app.editor.listeners.ImageEditorTarget;
 import app.editor.listeners.ImageSaveCallback;
 
@@ -111,12 +112,12 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
 
         /* Set Image Width and Height Start*/
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        // For a 1080x1920 display where getOffsetPx(105) gives 315 px, the image area is 1080 x
+        // For a 1080x1920 display where dpToPx(105) gives 315 px, the image area is 1080 x
         // 1605. That space is left below the toolbar for other views.
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         imageWidth = displayMetrics.widthPixels;
-        imageHeight = (height - ImageUtils.getOffsetPx(ImageEditor1Activity.this, 105));
+        imageHeight = (height - ImageUtils.dpToPx(ImageEditor1Activity.this, 105));
         /* Set Image Width and Height End*/
         mainImage = findViewById(R.id.imgMain);
         overlayImage = findViewById(R.id.imgOverlay);
@@ -134,8 +135,8 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
 
         celebrityLayout = findViewById(R.id.llCelebrity);
         mainImage.setOnTouchListener(new ActionTouchListener());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.j(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 1, false);
+        linearLayoutManager.setOrientation(0);
 
         // Returning false lets the touch carry on to other handlers, so any touch on the layout
         // also hides the sticker handles.
@@ -174,7 +175,7 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
         filePaths.clear();
         // The .CutOut folder must hold at least one image, because get(0) throws on an empty list.
         // It is decoded twice, so previewBitmap and cutoutBitmap are separate Bitmap objects.
-        ArrayList<String> filePathCutOut = ImageUtils.listImagePaths(new File(AppUtils.getAppFolderPath(".CutOut")));
+        ArrayList<String> filePathCutOut = ImageFileLoader.loadImagePaths(new File(AppUtils.getAppFolderPath(".CutOut")));
         setCutoutBitmap(BitmapFactory.decodeFile(filePathCutOut.get(0)));
         AppUtils.previewBitmap=BitmapFactory.decodeFile(filePathCutOut.get(0));
     }
@@ -307,7 +308,7 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
     public void hideStickerControls() {
         try {
             for (int i = 0; i < stickerViews.size(); i++) {
-                stickerViews.get(i).setControlItemsHidden(true);
+                stickerViews.get(i).setInEdit(false);
             }
         } catch (Exception e) {
 

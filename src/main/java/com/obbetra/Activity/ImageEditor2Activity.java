@@ -21,19 +21,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.i;
-import c.d.a.n.n.k;
-import c.d.a.r.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.ads.AdHelper;
 import app.ads.AppUtils;
-import app.editor.ads.OverlayImageView;
+import app.ads.collage.sticker.StickerView;
 import app.data.EffectAdapter;
 import app.editor.listeners.ImageEditorOverlayClick;
 import app.editor.listeners.ImageEditorTextClick;
@@ -67,7 +72,7 @@ import java.util.Date;
  * mainLayout as one PNG, overlays included. The filter and adjustment panels share the bottom
  * area, and only one is shown at a time.
  */
-public class ImageEditor2Activity extends j implements View.OnClickListener {
+public class ImageEditor2Activity extends AppCompatActivity implements View.OnClickListener {
     public Activity activity;
     public ImageView doneButton;
     public RelativeLayout mainLayout;
@@ -96,6 +101,7 @@ public class ImageEditor2Activity extends j implements View.OnClickListener {
     public ImageView saveEffectButton;
     public SeekBar adjustSeekBar;
     public ColorSeekBar tempColorSeekBar;
+    public TextView tempColorLabel;
     public ImageView tempIcon;
     public LinearLayout brightnessLayout;
     public LinearLayout contrastLayout;
@@ -115,7 +121,7 @@ public class ImageEditor2Activity extends j implements View.OnClickListener {
      * Every overlay added to mainLayout is also added here, so hideControlItems can hide its
      * handles before the layout is captured.
      */
-    public ArrayList<OverlayImageView> controlItems = new ArrayList();
+    public ArrayList<StickerView> controlItems = new ArrayList();
     public ArrayList<EffectItem> filterItems = new ArrayList<>();
 
     @Override
@@ -215,16 +221,15 @@ public class ImageEditor2Activity extends j implements View.OnClickListener {
         // decodeFile returns null when the file is absent or is not a decodable image.
         originalBitmap = BitmapFactory.decodeFile(AppUtils.getAppFolderPath(".Temp")+"Temp.png");
         // Shows the temporary bitmap in the main image, with a loading animation as thumbnail
-        c.d.a.j requestManager = c.d.a.b_2.a(activity);
-        i requestBuilder = requestManager.c();
-        requestBuilder.H = originalBitmap;
-        requestBuilder.L = true;
-        i optionsBuilder = requestBuilder.a(c.d.a.r.e_2.b(k.a))
-                .a(new c.d.a.r.e_2()
-                        .a(R.mipmap.ic_launcher));
-        optionsBuilder.J = c.d.a.b_2.a(activity)
-                .a(Integer.valueOf(R.drawable.ic_loading_gif));
-        optionsBuilder.a(mainImage);
+        RequestManager requestManager = Glide.with(activity);
+        RequestBuilder requestBuilder = requestManager.asDrawable();
+        requestBuilder.load(originalBitmap);
+        RequestBuilder optionsBuilder = requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.ic_launcher));
+        optionsBuilder.thumbnail(Glide.with(activity)
+                .load(Integer.valueOf(R.drawable.ic_loading_gif)));
+        optionsBuilder.into(mainImage);
 
         // Any touch on the main image hides overlay handles. Returning false leaves the event
         // unconsumed, so the view's own touch handling still runs.
@@ -237,7 +242,7 @@ public class ImageEditor2Activity extends j implements View.OnClickListener {
         });
 
         findViewById(R.id.imgCloseEffect).setOnClickListener(new ImageEditorSlideDownClick(this));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 0, false);
         effectRecycler.setLayoutManager(linearLayoutManager);
         // Cleared first so the list holds exactly these twenty entries, whose positions match the
         // filter numbers 0 to 19. Entry 0 carries 0 in place of a lookup drawable.
@@ -277,6 +282,7 @@ public class ImageEditor2Activity extends j implements View.OnClickListener {
         saveEffectButton = findViewById(R.id.img_saveEffect);
         adjustSeekBar = findViewById(R.id.seekbar_adjust);
         tempColorSeekBar = findViewById(R.id.seekbar_adjustTemp);
+        tempColorLabel = findViewById(R.id.tvTempColor);
         brightnessLayout = findViewById(R.id.ll_img_brightness);
         contrastLayout = findViewById(R.id.ll_img_contrast);
         saturationLayout = findViewById(R.id.ll_img_saturation);
@@ -382,7 +388,7 @@ public class ImageEditor2Activity extends j implements View.OnClickListener {
     public void hideControlItems() {
         for (int i = 0; i < controlItems.size(); i++) {
             try {
-                controlItems.get(i).setControlItemsHidden(true);
+                controlItems.get(i).setInEdit(false);
             } catch (Exception e) {
                 return;
             }
@@ -426,18 +432,18 @@ public class ImageEditor2Activity extends j implements View.OnClickListener {
             AppUtils.showProgressDialog(activity);
             // The image at the returned path loads asynchronously. The progress dialog is
             // dismissed only in the callback that receives the bitmap.
-            i<Bitmap> bitmapRequest = c.d.a.b_2.a(activity).b();
-            bitmapRequest.a(stringExtra);
-            bitmapRequest.a(new c_2() {
+            RequestBuilder<Bitmap> bitmapRequest = Glide.with(activity).asBitmap();
+            bitmapRequest.load(stringExtra);
+            bitmapRequest.into(new CustomTarget() {
                 @Override
-                public void c(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
 
                 @Override
-                public void a(Object obj, c.d.a.r.j.b_2 transition) {
+                public void onResourceReady(Object obj, Transition transition) {
                     Bitmap bitmap = (Bitmap) obj;
                     AppUtils.dismissProgressDialog();
-                    OverlayImageView overlayImageView = new OverlayImageView(activity);
+                    StickerView overlayImageView = new StickerView(activity);
                     overlayImageView.setImageBitmap(bitmap);
                     // Added to controlItems and mainLayout together, so hiding handles before
                     // capture covers this overlay too.
@@ -447,7 +453,7 @@ public class ImageEditor2Activity extends j implements View.OnClickListener {
             });
         }
         if (requestCode == AppUtils.MODE_10 && resultCode == -1) {
-            OverlayImageView overlayImageView = new OverlayImageView(activity);
+            StickerView overlayImageView = new StickerView(activity);
             // The overlay image comes from the shared AppUtils.erasedBitmap, not from the result
             // intent.
             overlayImageView.setImageBitmap(AppUtils.erasedBitmap);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.FileProvider;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdHelper;
 import app.ads.AppUtils;
@@ -25,7 +25,7 @@ import java.io.File;
  * Lets the user take a photo or pick one from the gallery, then passes its URI as a string in the
  * "output" extra to EraserActivity.
  */
-public class ImageSelectorActivity extends j implements View.OnClickListener{
+public class ImageSelectorActivity extends AppCompatActivity implements View.OnClickListener{
     public Activity activity;
     public LinearLayout galleryButton;
     public LinearLayout cameraButton;
@@ -42,7 +42,7 @@ public class ImageSelectorActivity extends j implements View.OnClickListener{
                 cameraImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), PolygonSplitter.buildName("file").append(String.valueOf(System.currentTimeMillis())).append(".jpg").toString()));
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    uri = FileProvider.a(getApplicationContext(), getApplicationContext().getPackageName() + ".contentprovider").a(new File(cameraImageUri.getPath()));
+                    uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".contentprovider", new File(cameraImageUri.getPath()));
                 } else {
                     uri = cameraImageUri;
                 }

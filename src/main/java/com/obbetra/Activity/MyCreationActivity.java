@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AppUtils;
 import app.config.storage.files.ImageFileLoader;
@@ -17,7 +17,7 @@ import com.obbetra.R;
 import java.io.File;
 import java.util.ArrayList;
 
-public class MyCreationActivity extends j {
+public class MyCreationActivity extends AppCompatActivity {
     public Activity activity;
     public CreationAdapter imageAdapter;
     public RecyclerView recyclerView;
@@ -34,15 +34,15 @@ public class MyCreationActivity extends j {
         recyclerView = findViewById(R.id.recyclerView);
         gridLayoutManager = new GridLayoutManager(activity, 2);
         // Null entries are placeholders that span the full row
-        gridLayoutManager.N = new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int i) {
+            public int getSpanSize(int i) {
                 if (imagePaths.get(i) == null) {
                     return 2;
                 }
                 return 1;
             }
-        };
+        });
         recyclerView.setLayoutManager(gridLayoutManager);
 
         imagePaths = ImageFileLoader.loadImagePaths(new File(AppUtils.getAppFolderPath("Image")));

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AppUtils;
 import app.data.PixaBayAdapter;
@@ -24,11 +24,11 @@ import app.editor.model.PixaBayItem;
 import com.google.android.material.tabs.TabLayout;
 import com.obbetra.R;
 
-import f.l0;
+import okhttp3.ResponseBody;
 
-import h.c0;
-import h.d_2;
-import h.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,9 +41,11 @@ import org.json.JSONObject;
  * Image search screen with a search box, category tabs and a two-column result grid. An image
  * chosen in the viewer is handed back to this screen's caller as the "imageUrl" extra.
  */
-public class PixaBayActivity extends j {
+public class PixaBayActivity extends AppCompatActivity {
 
     public GridLayoutManager layoutManager;
+    // The keyword dialog's three-column grid, set by PixaBayKeywordDialogCallback.
+    public GridLayoutManager mLayoutManager;
     public PixaBayAdapter adapter;
     public RecyclerView recyclerView;
     public ArrayList<PixaBayItem> items = new ArrayList<>();
@@ -69,15 +71,15 @@ public class PixaBayActivity extends j {
         // With a span count of 2, a full-width null entry fills a row by itself.
         layoutManager = new GridLayoutManager(activity, 2);
         // null entries take the full row width
-        layoutManager.N = new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 if (items.get(position) == null) {
                     return 2;
                 }
                 return 1;
             }
-        };
+        });
         recyclerView.setLayoutManager(layoutManager);
         // The bound is reread on each pass, so inserted nulls count toward the index. A null lands
         // at 0, 5, 10 and so on, and each is followed by up to four results. Example: 8 results
@@ -129,138 +131,136 @@ public class PixaBayActivity extends j {
 
         // Tabs appear in the order they are added here.
         TabLayout tabLayout = this.tabLayout;
-        TabLayout.g_2 tab = tabLayout.c();
-        tab.a("Trending");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText("Trending");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Animals");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Animals");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Music");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Music");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Flowers");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Flowers");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Nature");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Nature");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Backgrounds");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Backgrounds");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Textures");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Textures");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Beauty");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Beauty");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Fashion");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Fashion");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Places");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Places");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Architecture");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Architecture");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Business");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Business");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Finance");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Finance");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Computer");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Computer");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Communication");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Communication");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Education");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Education");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Emotions");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Emotions");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Food");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Food");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Drink");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Drink");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Health");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Health");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Medical");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Medical");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Industry");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Industry");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Craft");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Craft");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("People");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("People");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Religion");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Religion");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Science");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Science");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Technology");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Technology");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Sports");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Sports");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Transportation");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Transportation");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Traffic");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Traffic");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Travel");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Travel");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         tabLayout = this.tabLayout;
-        tab = tabLayout.c();
-        tab.a("Vacation");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.newTab();
+        tab.setText("Vacation");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         TabLayout tabLayout2 = this.tabLayout;
         PixaBayTabListener tabListener = new PixaBayTabListener(this);
-        if (!tabLayout2.I.contains(tabListener)) {
-            tabLayout2.I.add(tabListener);
-        }
+        tabLayout2.addOnTabSelectedListener(tabListener);
         // An initial search runs here, so the grid is filled before any tab or search is used.
         searchImages("Background");
     }
@@ -273,24 +273,24 @@ public class PixaBayActivity extends j {
         AppUtils.hideKeyboard(activity);
         items.clear();
         AppUtils.showProgressDialog(activity);
-        final d_2<l0> response;
+        final Call<ResponseBody> response;
         // The query is appended as is to AppUtils.cachePath to form the request argument.
         response = AppUtils.adRequest.getImages(AppUtils.cachePath + query);
-        response.a(new f_2<l0>() {
+        response.enqueue(new Callback<ResponseBody>() {
             // When the request fails, the dialog is dismissed and the server error toast is shown,
             // and items stays empty.
             @Override
-            public void a(d_2<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Toast.makeText(activity, "Some problems occur from Server side. Please try again later.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d_2<l0> call, c0<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // A JSONException or IOException skips the early return and ends with the same
                     // toast as a request failure.
-                    JSONObject object = new JSONObject(response.b.h());
+                    JSONObject object = new JSONObject(response.body().string());
                     int total = object.optInt("total");
                     int totalHits = object.optInt("totalHits");
                     JSONArray hits = object.optJSONArray("hits");
@@ -347,7 +347,7 @@ public class PixaBayActivity extends j {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK for the viewer request is handled, and data must then be non-null. The
         // URL is passed on to this screen's own caller, and the screen closes.
-        if (requestCode == AppUtils.PIXABAY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppUtils.MODE_9 && resultCode == Activity.RESULT_OK) {
             String imageUrl = data.getStringExtra("imageUrl");
             resultIntent = new Intent(activity, BackgroundActivity.class);
             resultIntent.putExtra("imageUrl", imageUrl);

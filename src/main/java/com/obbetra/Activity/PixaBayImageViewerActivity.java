@@ -10,25 +10,26 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 
-import c.d.a.i;
-import c.d.a.n.n.r;
-import c.d.a.r.d_2;
-import c.d.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.obbetra.R;
-
-import java.util.ArrayList;
 
 /**
  * Shows the full-size preview of one search result. The apply button returns its URL to the caller
  * under "imageUrl".
  */
-public class PixaBayImageViewerActivity extends j {
+public class PixaBayImageViewerActivity extends AppCompatActivity {
 
     public Activity activity;
     public String imageUrl;
@@ -53,28 +54,24 @@ public class PixaBayImageViewerActivity extends j {
         // fails.
         applyButton.setVisibility(View.GONE);
 
-        i requestBuilder = c.d.a.b_2.a(activity)
-                .a(imageUrl)
-                .a(new e_2().a().a(R.mipmap.ic_launcher));
+        RequestBuilder requestBuilder = Glide.with(activity)
+                .load(imageUrl)
+                .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher));
         // the apply button is shown only once the image has loaded
-        d_2<Drawable> loadListener = new d_2<Drawable>() {
+        RequestListener<Drawable> loadListener = new RequestListener<Drawable>() {
             @Override
-            public boolean a(r e, Object model, c.d.a.r.i.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, c.d.a.r.i.h_2<Drawable> target, c.d.a.n.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 applyButton.setVisibility(View.VISIBLE);
                 return false;
             }
         };
-        // The listener list can be null before its first entry, so it is created here.
-        if (requestBuilder.I == null) {
-            requestBuilder.I = new ArrayList<>();
-        }
-        requestBuilder.I.add(loadListener);
-        requestBuilder.a(imageView);
+        requestBuilder.addListener(loadListener);
+        requestBuilder.into(imageView);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,11 +15,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdHelper;
 import app.ads.AppUtils;
-import app.editor.ads.ui.theme.ThemeApplier;
+import app.editor.ads.theme.display.ThemeApplier;
 import app.data.SelectImageAdapter;
 import app.editor.listeners.SelectImageStartCallback;
 import app.editor.model.ImageAlbum;
@@ -34,43 +34,44 @@ import java.util.List;
  * Gallery picker. albums holds one entry per media bucket, followed by a last entry whose items
  * form the album overview grid.
  */
-public class SelectImageActivity extends j implements View.OnClickListener {
+public class SelectImageActivity extends AppCompatActivity implements View.OnClickListener {
     public Activity activity;
     public boolean busy = false;
-    public int pendingIndex;
+    public int selectedAlbumIndex;
     public List<ImageAlbum> albums;
     public LinearLayout imageListContainer;
     public LinearLayout selectedContainer;
-    public TextView countText;
-    public HorizontalScrollView thumbScroll;
+    public TextView selectedCountText;
+    public HorizontalScrollView selectedScrollView;
     public static int spanCount;
 
-    public GridLayoutManager layoutManager;
+    public GridLayoutManager gridLayoutManager;
     public RecyclerView recyclerView;
     public SelectImageAdapter adapter;
 
-    public boolean finishOnBack = true;
+    public boolean showingAlbums = true;
     public boolean singleMode = false;
+    public boolean firstSelection = true;
 
-    public List<Integer> selectedIds = new ArrayList<>();
-    public List<Integer> selectedPositions = new ArrayList<>();
+    public List<Integer> selectedImageIds = new ArrayList<>();
+    public List<Integer> selectedOrientations = new ArrayList<>();
 
     /**
-     * No return follows finish, so the overview reset below runs in both cases. finishOnBack is
+     * No return follows finish, so the overview reset below runs in both cases. showingAlbums is
      * set back to true at the end.
      */
     @Override
     public void onBackPressed() {
-        if (finishOnBack)
+        if (showingAlbums)
             finish();
         spanCount = 2;
-        layoutManager = new GridLayoutManager(activity, 2);
-        recyclerView.setLayoutManager(layoutManager);
-        adapter.items = albums.get(albums.size()-1).items;
+        gridLayoutManager = new GridLayoutManager(activity, 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        adapter.items = albums.get(albums.size()-1).images;
         // notify the adapter's observers that the whole data set changed
-        adapter.a.b();
-        recyclerView.d(0);
-        finishOnBack = true;
+        adapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
+        showingAlbums = true;
         AppUtils.setupToolbar(activity, "Album");
     }
 
@@ -99,10 +100,10 @@ public class SelectImageActivity extends j implements View.OnClickListener {
 
         (findViewById(R.id.linearDone)).setOnClickListener(this);
 
-        this.countText = (TextView) findViewById(R.id.txtviewCount);
-        countText.setText("(0/" + 9 + ")");
+        this.selectedCountText = (TextView) findViewById(R.id.txtviewCount);
+        selectedCountText.setText("(0/" + 9 + ")");
 
-        this.thumbScroll = (HorizontalScrollView) findViewById(R.id.mHorizontalScrollView);
+        this.selectedScrollView = (HorizontalScrollView) findViewById(R.id.mHorizontalScrollView);
 
         try {
             albums = new ArrayList();
@@ -128,20 +129,20 @@ public class SelectImageActivity extends j implements View.OnClickListener {
                     String path = imagecursor.getString(imagecursor.getColumnIndex("_data"));
 
                     // BucketNameList holds bucket ids in the same order as albums, so indexOf
-                    // gives the album's index. photoIds, orientations and paths are parallel
+                    // gives the album's index. imageIds, orientations and paths are parallel
                     // lists, where one index means one image.
                     if (BucketNameList.contains(imageAlbum.bucketId)) {
                         ImageAlbum mainAlbum = this.albums.get(
                                 BucketNameList.indexOf(imageAlbum.bucketId));
-                        mainAlbum.photoIds.add(imagecursor.getInt(columnIdIndex));
+                        mainAlbum.imageIds.add(imagecursor.getInt(columnIdIndex));
                         mainAlbum.orientations.add(imagecursor.getInt(idOrientation));
                         mainAlbum.paths.add(path);
                     } else {
                         String packetName = imagecursor.getString(columnindex);
                         BucketNameList.add(imageAlbum.bucketId);
-                        imageAlbum.name = packetName;
+                        imageAlbum.albumName = packetName;
                         imageAlbum.coverId = imagecursor.getInt(columnIdIndex);
-                        imageAlbum.photoIds.add(imagecursor.getInt(columnIdIndex));
+                        imageAlbum.imageIds.add(imagecursor.getInt(columnIdIndex));
                         imageAlbum.paths.add(path);
                         this.albums.add(imageAlbum);
                         imageAlbum.orientations.add(imagecursor.getInt(idOrientation));
@@ -153,16 +154,16 @@ public class SelectImageActivity extends j implements View.OnClickListener {
                 // Every real album got an image when it was created, so get(0) always has an entry
                 // here.
                 for (int i = 0; i < albums.size(); i++) {
-                    items.add(new ImageItem(activity, albums.get(i).name, "" + albums.get(i).photoIds.size(),
+                    items.add(new ImageItem(activity, albums.get(i).albumName, "" + albums.get(i).imageIds.size(),
                             true, albums.get(i).coverId, albums.get(i).orientations.get(0), albums.get(i).paths.get(0)));
                 }
                 // The overview is stored as an extra empty album at the end. albums.size()-1 is
                 // its index wherever the overview is needed.
                 albums.add(new ImageAlbum());
-                albums.get(albums.size()-1).items = items;
+                albums.get(albums.size()-1).images = items;
                 // The bound stops before the overview entry, which has no photos of its own.
                 for (int i = 0; i < albums.size() - 1; i++) {
-                    albums.get(i).items = buildAlbumItems(i);
+                    albums.get(i).images = buildAlbumItems(i);
                 }
 
                 imagecursor.close();
@@ -171,10 +172,10 @@ public class SelectImageActivity extends j implements View.OnClickListener {
         busy = false;
         recyclerView = findViewById (R.id.recyclerView);
         spanCount = 2;
-        layoutManager = new GridLayoutManager(activity, 2);
-        recyclerView.setLayoutManager(layoutManager);
+        gridLayoutManager = new GridLayoutManager(activity, 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
         // The screen starts on the overview grid.
-        adapter = new SelectImageAdapter(activity, albums.get(albums.size()-1).items, new AlbumClickListener(this));
+        adapter = new SelectImageAdapter(activity, albums.get(albums.size()-1).images, new AlbumClickListener(this));
         recyclerView.setAdapter(adapter);
     }
 
@@ -185,7 +186,7 @@ public class SelectImageActivity extends j implements View.OnClickListener {
     public final List<ImageItem> buildAlbumItems(int index) {
         List<ImageItem> items = new ArrayList<>();
         ImageAlbum album = albums.get(index);
-        List<Integer> ids = album.photoIds;
+        List<Integer> ids = album.imageIds;
         List<Integer> orientations = album.orientations;
         List<String> paths = album.paths;
         for (int i = 0; i < ids.size(); i++) {
@@ -206,7 +207,7 @@ public class SelectImageActivity extends j implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(view.getId()!=R.id.linearDone)return;
-        int size = selectedIds.size();
+        int size = selectedImageIds.size();
         // With nothing selected, only the toast is shown.
         if (size == 0) {
             Toast.makeText(this, getString(R.string.strMinPhotoCount), Toast.LENGTH_SHORT).show();
@@ -214,13 +215,13 @@ public class SelectImageActivity extends j implements View.OnClickListener {
         }
         long[] lArr = new long[size];
         for (int i = 0; i < size; i++) {
-            lArr[i] = selectedIds.get(i);
+            lArr[i] = selectedImageIds.get(i);
         }
-        // selectedPositions must have at least as many entries as selectedIds. Its values fill the
+        // selectedOrientations must have at least as many entries as selectedImageIds. Its values fill the
         // orientations array in the same order.
         int[] orientations = new int[size];
         for (int i = 0; i < size; i++) {
-            orientations[i] = selectedPositions.get(i);
+            orientations[i] = selectedOrientations.get(i);
         }
         // The selection is passed on only through the interstitial callback.
         AdHelper.showInterstitial(activity, new SelectImageStartCallback(this, lArr, orientations));

@@ -10,19 +10,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.i;
-import c.d.a.r.e_2;
-import c.f.b.d.a.g.c_2;
-import c.f.b.d.a.g.g_2;
-import c.f.b.d.a.i.n;
-import c.f.b.d.a.i.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.obbetra.R;
 
 import java.io.File;
@@ -32,7 +33,7 @@ import java.util.concurrent.Executor;
  * Final screen of the editing flow. It previews the image at imagePath and offers home, share,
  * delete, more-apps and rate actions.
  */
-public class ShareImageActivity extends j implements View.OnClickListener {
+public class ShareImageActivity extends AppCompatActivity implements View.OnClickListener {
 
   public ImageView homeImageView;
   public ImageView photoImageView;
@@ -63,50 +64,30 @@ public class ShareImageActivity extends j implements View.OnClickListener {
     moreAppButton = (Button) findViewById(R.id.btnMoreApp);
     rateUsButton = (Button) findViewById(R.id.btnRateUs);
 
-    i requestBuilder = c.d.a.b_2.a(activity).a(imagePath).a(new e_2().a(R.mipmap.ic_launcher));
-    requestBuilder.J = c.d.a.b_2.a(activity).a(R.drawable.ic_loading_gif);
-    requestBuilder.a(photoImageView);
+    RequestBuilder requestBuilder = Glide.with(activity).load(imagePath).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+    requestBuilder.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
+    requestBuilder.into(photoImageView);
 
     // Request the in-app review info, then launch the review flow when it is available
     Context context = activity;
-    // The review flow runs inside PlayCoreDialogWrapperActivity, so it is prepared here before any
-    // intent targets it.
-    PlayCoreDialogWrapperActivity.a(context);
-    Context applicationContext = context.getApplicationContext();
-    // The application context is preferred so the review service is not tied to this activity; the
-    // activity itself is the fallback when that is null.
-    Context reviewContext = applicationContext != null ? applicationContext : context;
-    c_2 manager = new c_2(new g_2(reviewContext));
-    g_2 reviewService = manager.a;
-    g_2.c.a(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-    n requestSource = new n<>();
-    reviewService.a.a(new c.f.b.d.a.g.e_2(reviewService, requestSource, requestSource));
-    r request = requestSource.a;
-    c.f.b.d.a.i.a_2 onRequestComplete = task -> {
+    ReviewManager manager = ReviewManagerFactory.create(context);
+    Task<ReviewInfo> request = manager.requestReviewFlow();
+    OnCompleteListener<ReviewInfo> onRequestComplete = task -> {
       // Only a successful request launches the flow; a failed request is dropped without a
       // message.
-      if (task.e()) {
-        ReviewInfo reviewInfo = (ReviewInfo) task.c();
-        Intent reviewIntent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-        reviewIntent.putExtra("confirmation_intent", ((c.f.b.d.a.g.a_2) reviewInfo).a);
-        // The current system UI visibility is sent along as window_flags.
-        reviewIntent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-        n flowSource = new n<>();
-        reviewIntent.putExtra("result_receiver", new c.f.b.d.a.g.b_2(manager.b, flowSource));
-        activity.startActivity(reviewIntent);
-        r flow = flowSource.a;
+      if (task.isSuccessful()) {
+        ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+        Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
         // The flow result is ignored, so nothing here depends on whether the user rated.
-        c.f.b.d.a.i.a_2 onFlowComplete = message -> {
+        OnCompleteListener<Void> onFlowComplete = message -> {
           // Nothing to do once the review flow has finished.
         };
-        Executor flowExecutor = c.f.b.d.a.i.e_2.a;
-        flow.b.a(new c.f.b.d.a.i.g_2(flowExecutor, onFlowComplete));
-        flow.a();
+        Executor flowExecutor = TaskExecutors.MAIN_THREAD;
+        flow.addOnCompleteListener(flowExecutor, onFlowComplete);
       }
     };
-    Executor requestExecutor = c.f.b.d.a.i.e_2.a;
-    request.b.a(new c.f.b.d.a.i.g_2(requestExecutor, onRequestComplete));
-    request.a();
+    Executor requestExecutor = TaskExecutors.MAIN_THREAD;
+    request.addOnCompleteListener(requestExecutor, onRequestComplete);
 
     // Listeners are attached after the review request has started, so the review dialog can appear
     // after the user has already tapped a button.

@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.config.g_2;
+import app.imaging.common.utils.ImageUtils;
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 
@@ -28,7 +28,7 @@ import com.obbetra.R;
  * Feathers the edge of the cut-out from EraserActivity. On Done, the result is handed back through
  * AppUtils.smoothedBitmap.
  */
-public class SmootheningActivity  extends j implements  View.OnClickListener{
+public class SmootheningActivity  extends AppCompatActivity implements  View.OnClickListener{
     public Activity activity;
     public SeekBar seekBar;
     public ImageView doneImageView;
@@ -51,7 +51,7 @@ public class SmootheningActivity  extends j implements  View.OnClickListener{
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        g_2.a(this, 50);
+        ImageUtils.dpToPx(this, 50);
 
         backgroundImageView = (ImageView) findViewById(R.id.tbg_img);
         mainImageView = (ImageView) findViewById(R.id.main_img);

@@ -9,9 +9,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.b.b.k.k;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import c.f.d.m.f_2;
 import c.f.d.s.p;
 import app.editor.listeners.SplashTaskListener;
@@ -24,37 +25,23 @@ import app.ads.AdHelper;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.obbetra.Common.AppController;
 import com.obbetra.InAppPurchaseDemo.InAppPurchaseActivity;
 import com.obbetra.R;
 
-import f.c0;
-import f.y;
+import com.google.gson.Gson;
 
-import h.c_2;
-import h.d0;
-import h.e0;
-import h.e_2;
-import h.g_2;
-import h.i;
-import h.v;
-import h.z;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.Objects;
-import java.util.concurrent.Executor;
 
 /**
  * Entry screen. It loads endpoint strings from native code, builds the shared Retrofit client and
  * ApiService proxy, registers messaging and remote config, and asks for storage permissions.
  */
-public class SplashActivity extends j implements View.OnClickListener {
+public class SplashActivity extends AppCompatActivity implements View.OnClickListener {
 
   public native String HostUrlFromJNI();
   public native String BackgroundRemoverUrlFromJNI();
@@ -76,53 +63,25 @@ public class SplashActivity extends j implements View.OnClickListener {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_splash);
     activity = this;
+    // Shows the no-internet dialog while the network is down and restarts this screen once it is
+    // back; the receiver is unregistered in onDestroy.
+    AppUtils.showNoInternetDialog(activity);
 
-    // Each native string fills the AppUtils field on its own line. The method names do not match
+    // Each native string fills its field on its own line. The method names do not match
     // the fields they fill.
-    AppUtils.adUnitId = HostUrlFromJNI();
-    AppUtils.nativeAdUnitId = BackgroundRemoverUrlFromJNI();
-    AppUtils.mediaPath = PixaBayBaseUrlFromJNI();
+    AppController.adUnitId = HostUrlFromJNI();
+    AppController.nativeAdUnitId = BackgroundRemoverUrlFromJNI();
+    ApiClient.baseUrl = PixaBayBaseUrlFromJNI();
     AppUtils.cachePath = PixaBayImageSearchUrlFromJNI();
 
     // Build the shared Retrofit instance on first use
     if (ApiClient.retrofit == null) {
-      z platform = z.c;
-      ArrayList converterFactories = new ArrayList<>();
-      ArrayList callAdapterFactories = new ArrayList<>();
-      String baseUrl = ApiClient.baseUrl;
-      Objects.requireNonNull(baseUrl, "baseUrl == null");
-      y.a_2 urlBuilder = new y.a_2();
-      urlBuilder.a(null, baseUrl);
-      y httpUrl = urlBuilder.a();
-      Objects.requireNonNull(httpUrl, "baseUrl == null");
-      List<String> pathSegments = httpUrl.f_4;
-      if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-        throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
-      }
-      c.f.e.j gson = new c.f.e.j();
-      converterFactories.add((h.h_2.a_2) Objects.requireNonNull(new h.j0.a.a_2(gson), "factory == null"));
-      c0 client = new c0();
-      Executor callbackExecutor = platform.a();
-      ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-      i defaultCallAdapterFactory = new i(callbackExecutor);
-      adapterFactories.addAll(platform.a
-          ? Arrays.asList(new e_2.a_2[]{g_2.a, defaultCallAdapterFactory})
-          : Collections.singletonList(defaultCallAdapterFactory));
-      // Capacity is the user converters, plus the entry at index 0, plus the optional platform
-      // one.
-      ArrayList allConverterFactories =
-          new ArrayList<>(converterFactories.size() + 1 + (platform.a ? 1 : 0));
-      // List order is lookup order, and the first factory that accepts a type wins. The index-0
-      // entry is consulted before Gson, and the platform entry last.
-      allConverterFactories.add(new c_2());
-      allConverterFactories.addAll(converterFactories);
-      allConverterFactories.addAll(platform.a ? Collections.singletonList(v.a) : Collections.emptyList());
-      ApiClient.retrofit = new e0(client, httpUrl, Collections.unmodifiableList(allConverterFactories),
-          Collections.unmodifiableList(adapterFactories), callbackExecutor, false);
+      ApiClient.retrofit = new Retrofit.Builder().baseUrl(ApiClient.baseUrl)
+          .addConverterFactory(GsonConverterFactory.create(new Gson())).build();
     }
 
     // Validate the service interface and create its proxy
-    e0 retrofit = ApiClient.retrofit;
+    Retrofit retrofit = ApiClient.retrofit;
     // Proxy needs an interface. The breadth-first walk rejects a generic ApiService or any generic
     // interface it inherits from.
     if (!ApiService.class.isInterface()) {
@@ -143,17 +102,7 @@ public class SplashActivity extends j implements View.OnClickListener {
       }
       Collections.addAll(interfaces, candidate.getInterfaces());
     }
-    if (retrofit.g) {
-      z platform = z.c;
-      for (Method method : ApiService.class.getDeclaredMethods()) {
-        // Default methods, where the platform allows them, and static methods are skipped.
-        if (!(platform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-          retrofit.a(method);
-        }
-      }
-    }
-    AppUtils.adRequest = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(),
-        new Class[]{ApiService.class}, new d0(retrofit, ApiService.class));
+    AppUtils.adRequest = retrofit.create(ApiService.class);
 
     try {
       // A remote-config failure is only logged, and startup continues.
@@ -173,12 +122,12 @@ public class SplashActivity extends j implements View.OnClickListener {
     }
 
     // Subscribe to the "CUTME" topic
-    c.f.b.b.k.i<c.f.d.w.c0> messagingTask = FirebaseMessaging.a().f;
-    c.f.b.b.k.i subscribeTask = ((c.f.b.b.k.e0) messagingTask).a(k.a, new c.f.d.w.j("CUTME"));
-    ((c.f.b.b.k.e0) subscribeTask).a(k.a, new SplashTaskListener(this));
+    Task<c.f.d.w.c0> messagingTask = FirebaseMessaging.a().f;
+    Task subscribeTask = messagingTask.onSuccessTask(TaskExecutors.MAIN_THREAD, new c.f.d.w.j("CUTME"));
+    subscribeTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new SplashTaskListener(this));
 
-    c.f.b.b.k.i<p> instanceIdTask = FirebaseInstanceId.i().c();
-    ((c.f.b.b.k.e0<p>) instanceIdTask).a(k.a, new SplashTokenListener(this));
+    Task<p> instanceIdTask = FirebaseInstanceId.i().c();
+    instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new SplashTokenListener(this));
 
 
     startButton = (Button) findViewById(R.id.btnGetStart);
@@ -204,6 +153,11 @@ public class SplashActivity extends j implements View.OnClickListener {
         return false;
       }
     });
+  }
+
+  @Override public void onDestroy() {
+    AppUtils.unregisterNetworkReceiver(activity);
+    super.onDestroy();
   }
 
   @Override public void onBackPressed() {

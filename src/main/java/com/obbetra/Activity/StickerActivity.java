@@ -7,12 +7,12 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.editor.listeners.StickerPickerCallback;
 import app.ads.AppUtils;
 import app.data.StickerAdapter;
-import app.editor.models.StickerItem;
+import app.editor.model.StickerItem;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obbetra.R;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Sticker picker with category tabs over a grid.
  */
-public class StickerActivity extends j {
+public class StickerActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public RecyclerView recyclerView;
@@ -43,6 +43,6 @@ public class StickerActivity extends j {
 
         // Data for the "Sticker" category arrives through StickerPickerCallback, which holds this
         // activity. The stickers list starts empty and no adapter is set here.
-        AppUtils.fetchCategoryData(activity, "Sticker", "Category", new StickerPickerCallback(this));
+        AppUtils.fetchCutMeData(activity, "Sticker", "Category", new StickerPickerCallback(this));
     }
 }

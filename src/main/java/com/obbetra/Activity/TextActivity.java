@@ -31,7 +31,7 @@ import app.data.FontAdapter;
 import app.editor.listeners.TextDialogCancelListener;
 import app.editor.listeners.TextEditDialogListener;
 import app.editor.listeners.TextStyleDialogListener;
-import app.core.model.ColorItem;
+import app.editor.model.ColorItem;
 import app.core.model.FontItem;
 import app.ads.AdHelper;
 import app.ads.AppUtils;
@@ -143,8 +143,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             fontList.get(0).selected = true;
         }
         try {
-            fontAdapter.items.clear();
-            fontAdapter.items.addAll(fontList);
+            fontAdapter.fonts.clear();
+            fontAdapter.fonts.addAll(fontList);
         } catch (Exception e) {
         }
         fontAdapter.notifyDataSetChanged();
@@ -199,7 +199,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
 
         try {
-            typeface = Typeface.createFromAsset(activity.getAssets(), fontAdapter.getItem(0).path);
+            typeface = Typeface.createFromAsset(activity.getAssets(), fontAdapter.getItem(0).fontPath);
             textView.setTypeface(typeface);
 
             // colorLinked starts true, so the text opens as a solid textColor.
@@ -472,15 +472,15 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             fontList.get(position).selected = true;
 
             try {
-                fontAdapter.items.clear();
-                fontAdapter.items.addAll(fontList);
+                fontAdapter.fonts.clear();
+                fontAdapter.fonts.addAll(fontList);
             } catch (Exception e) {
             }
             fontAdapter.notifyDataSetChanged();
 
             // Unlike the first load in onCreate, this is not wrapped, so a failure to load the
             // asset propagates.
-            typeface = Typeface.createFromAsset(activity.getAssets(), fontAdapter.items.get(position).path);
+            typeface = Typeface.createFromAsset(activity.getAssets(), fontAdapter.fonts.get(position).fontPath);
             textView.setTypeface(typeface);
 
         }

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * Collection policy of a CollectConfig. CollectConfig only creates and shares it; it holds no settings.
+ */
+public class CollectPolicy {
+}

@@ -1,0 +1,8 @@
+package app.editor.model;
+
+/**
+ * One sticker of the sticker grid.
+ */
+public class StickerItem {
+    public String stickerUrl;
+}
