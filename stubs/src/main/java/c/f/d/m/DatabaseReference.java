@@ -43,6 +43,8 @@ public class DatabaseReference {
             Object node;
             try {
                 String text = new String(Files.readAllBytes(Paths.get(database.file)), StandardCharsets.UTF_8);
+                // The image addresses name the image server's port as ${stub.port}.
+                text = text.replace("${stub.port}", String.valueOf(Integer.getInteger("stub.port", 18765)));
                 node = new JSONTokener(text).nextValue();
             } catch (IOException | org.json.JSONException e) {
                 listener.a(new b_2(e.toString()));
