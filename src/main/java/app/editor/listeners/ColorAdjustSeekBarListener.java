@@ -106,11 +106,11 @@ public class ColorAdjustSeekBarListener implements SeekBar.OnSeekBarChangeListen
             float exposure = value;
             ColorMatrix matrix = new ColorMatrix();
             Log.v("asd", "value: " + exposure);
-            // The shift of 120 means neutral slider position 100 (value 0) scales channels by 1.2,
-            // not 1. Value -100 scales them by 0.2.
-            float shifted = exposure + 120.0F;
+            // The shift of 100 means neutral slider position 100 (value 0) scales channels by 1.
+            // Value -100 scales them by 0.
+            float shifted = exposure + 100.0F;
             Log.v("asd", "value: " + shifted);
-            if (shifted != 0.0F) {
+            if (exposure != 0.0F) {
                 // Scales the color channels
                 float scale = shifted / 100.0F;
                 float[] values = {

@@ -22,7 +22,7 @@ public class EditorTabClickListener implements View.OnClickListener {
         activity.adjustSeekBarLayout.setVisibility(View.GONE);
 
         // Only the first visible indicator is reset. 100 is the neutral slider position for these
-        // adjustments; temperature rests at 70.
+        // adjustments; the temperature bar rests at 50.
         if (activity.brightnessIndicator.getVisibility() == View.VISIBLE) {
             activity.mainImage.setColorFilter(null);
             activity.adjustSeekBar.setProgress(100);
@@ -45,7 +45,7 @@ public class EditorTabClickListener implements View.OnClickListener {
         }
         else if (activity.tempIndicator.getVisibility() == View.VISIBLE) {
             activity.mainImage.setColorFilter(null);
-            activity.adjustSeekBar.setProgress(70);
+            activity.tempColorSeekBar.setColorBarPosition(50);
         }
     }
 }

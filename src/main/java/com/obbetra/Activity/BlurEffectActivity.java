@@ -114,6 +114,7 @@ public class BlurEffectActivity extends AppCompatActivity implements View.OnClic
 
         // The slider starts from the shared pendingCount, and its range is 0..100.
         blurSeekBar.setProgress(AppUtils.pendingCount);
+        blurProgress = AppUtils.pendingCount;
         blurSeekBar.setMax(100);
         blurSeekBar.setOnSeekBarChangeListener(new BlurSeekBarListener(this));
 

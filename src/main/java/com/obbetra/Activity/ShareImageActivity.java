@@ -115,7 +115,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                 + "*\n\n*\u0907\u0938* *\u090f\u092a* *\u0928\u0947* *\u092a\u0942\u0930\u093e* *\u092d\u093e\u0930\u0924* *\u0926\u0947\u0936* *\u092e\u0947\u0902* *\u0927\u0942\u092e* *\u092e\u091a\u093e\u0908* *\u0939\u0948\u0964*\n\n*\u0905\u092d\u0940* *\u0921\u093e\u0909\u0928\u0932\u094b\u0921* *\u0915\u0930\u0947*\n\nhttps://play.google.com/store/apps/details?id="
                 + this.getPackageName();
         shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("video/*");
+        shareIntent.setType("image/*");
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
         shareIntent.putExtra(Intent.EXTRA_TEXT, translate);

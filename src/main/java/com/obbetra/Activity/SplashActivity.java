@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -75,8 +76,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     AppUtils.cachePath = PixaBayImageSearchUrlFromJNI();
 
     // Build the shared Retrofit instance on first use
+    // Its replies are handed to the main thread, where the search screen updates its views.
     if (ApiClient.retrofit == null) {
       ApiClient.retrofit = new Retrofit.Builder().baseUrl(ApiClient.baseUrl)
+          .callbackExecutor(ContextCompat.getMainExecutor(getApplicationContext()))
           .addConverterFactory(GsonConverterFactory.create(new Gson())).build();
     }
 
