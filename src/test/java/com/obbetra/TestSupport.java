@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,11 +56,43 @@ public final class TestSupport {
         return condition.getAsBoolean();
     }
 
+    /**
+     * The holder at the position of a grid, scrolled into view (an ad slot may fill the first
+     * screen); null until the grid has laid it out. Meant for waitFor conditions.
+     */
+    public static RecyclerView.ViewHolder holderAt(RecyclerView grid, int position) {
+        if (grid.getAdapter() != null && grid.getAdapter().getItemCount() > position) {
+            grid.scrollToPosition(position);
+        }
+        return grid.findViewHolderForAdapterPosition(position);
+    }
+
     /** The next activity that the given one started: checks its class and starts it. */
     public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** A bitmap of the given size in one colour. */
+    public static Bitmap filled(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** Writes the bitmap as a PNG file. */
+    public static void writePng(Bitmap bitmap, String path) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** What the view draws, at its size. */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
