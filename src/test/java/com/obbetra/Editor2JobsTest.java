@@ -133,6 +133,8 @@ public class Editor2JobsTest {
         TestSupport.idle();
         assertTrue("handles drawn", Editor1JobsTest.count(TestSupport.draw(activity.mainLayout), Color.BLUE) > 0);
 
+        // The sticker and text screens' intents stay in the started list: only Done's may end the wait.
+        shadowOf(activity).clearNextStartedActivities();
         activity.doneButton.performClick();
         assertTrue(TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Bitmap saved = BitmapFactory.decodeFile(ShareImageActivity.imagePath);

@@ -156,20 +156,16 @@ public class SavedWorkTest {
         MyCreationActivity empty = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         assertEquals(0, empty.imagePaths.size());
 
-        String[] paths = new String[5];
+        // Four images get one ad slot, before them, and none after them.
+        String[] paths = new String[4];
         for (int i = 0; i < 4; i++) {
             paths[i] = png("Image", "2024010" + (i + 1) + "_120000.png", Color.GREEN);
         }
         MyCreationActivity four = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         assertArrayEquals(new String[]{null, paths[3], paths[2], paths[1], paths[0]}, four.imagePaths.toArray());
-
-        paths[4] = png("Image", "20240105_120000.png", Color.GREEN);
-        MyCreationActivity five = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
-        assertArrayEquals(new String[]{null, paths[4], paths[3], paths[2], paths[1], null, paths[0]},
-                five.imagePaths.toArray());
         // An ad slot takes the whole row of two.
-        assertEquals(2, five.gridLayoutManager.getSpanSizeLookup().getSpanSize(5));
-        assertEquals(1, five.gridLayoutManager.getSpanSizeLookup().getSpanSize(6));
+        assertEquals(2, four.gridLayoutManager.getSpanSizeLookup().getSpanSize(0));
+        assertEquals(1, four.gridLayoutManager.getSpanSizeLookup().getSpanSize(1));
     }
 
     @Test

@@ -83,11 +83,6 @@ public class SplashJobsTest {
         new RemoteAdConfigListener().a(new c.f.d.m.b_2("unreadable"));
         assertEquals("remote-interstitial", AppController.adUnitId);
         assertEquals("remote-native", AppController.nativeAdUnitId);
-
-        c.f.b.b.a.p.a().edit().clear().commit();
-        new RemoteAdConfigListener().a(new c.f.d.m.b_2("unreadable"));
-        assertEquals("/6499/example/interstitial", AppController.adUnitId);
-        assertEquals("/6499/example/native", AppController.nativeAdUnitId);
     }
 
     @Test

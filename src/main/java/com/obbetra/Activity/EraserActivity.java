@@ -144,7 +144,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 					// Result keeps the unedited base image's pixels, limited to what survives in
 					// the edited bitmap. baseBitmap and resultBitmap must both be imageWidth x
 					// imageHeight here.
-					resultBitmap = ImageUtils.applyMask(baseBitmap, resultBitmap);
+					resultBitmap = mergeBitmaps(baseBitmap, resultBitmap);
 
 					ProgressDialog progress = ProgressDialog.show(EraserActivity.this, "", "Processing image...", true);
 					progress.setCancelable(false);
@@ -308,7 +308,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 				Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.circle),
 						size, size, true);
 		// A 150 dp circle of tiled checker pattern, cut out with the circle drawable as mask.
-		checkerBitmap = ImageUtils.applyMask(result, mask);
+		checkerBitmap = mergeBitmaps(result, mask);
 
 
 		RequestManager requestManager = Glide.with(hostActivity);
@@ -613,7 +613,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 						resultBitmap = Bitmap.createScaledBitmap(resultBitmap, imageWidth, imageHeight, true);
 
 
-						resultBitmap = ImageUtils.applyMask(baseBitmap, resultBitmap);
+						resultBitmap = mergeBitmaps(baseBitmap, resultBitmap);
 
 						Intent intent = new Intent(hostActivity, SmootheningActivity.class);
 						startActivityForResult(intent, AppUtils.MODE_7);

@@ -45,6 +45,7 @@ import app.editor.listeners.CollageStickerListener;
 import app.editor.listeners.PhotoCollageSeekBarListener;
 import app.editor.listeners.PhotoCollageTabReselectListener;
 import app.editor.listeners.PhotoCollageTabSelectListener;
+import app.imaging.common.utils.ImageUtils;
 import app.mask.shapes.HalfSplitMaskChain;
 import app.mask.shapes.MaskImage;
 import app.mask.shapes.MaskLayer;
@@ -186,15 +187,7 @@ public class PhotoCollageMixerActivity extends AppCompatActivity implements View
      * and null come back as they are.
      */
     public Bitmap prepareBitmap(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
-        float scale = (float) areaWidth / Math.max(bitmap.getWidth(), bitmap.getHeight());
-        if (scale >= 1) {
-            return bitmap;
-        }
-        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        return bitmap == null ? null : ImageUtils.scaleToMaxSide(bitmap, areaWidth);
     }
 
     /**

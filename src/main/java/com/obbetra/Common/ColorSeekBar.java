@@ -29,10 +29,6 @@ public class ColorSeekBar extends View {
     public final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint thumbRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ColorSeekBar(Context context) {
-        this(context, null);
-    }
-
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         thumbRadius = 10 * getResources().getDisplayMetrics().density;

@@ -2,10 +2,6 @@ package app.imaging.common.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.util.TypedValue;
 
 /**
@@ -49,19 +45,5 @@ public class ImageUtils {
         int newWidth = Math.max(1, Math.round(bitmap.getWidth() * scale));
         int newHeight = Math.max(1, Math.round(bitmap.getHeight() * scale));
         return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
-    }
-
-    /**
-     * Returns a new bitmap of the base's size holding the base's pixels only where the mask has
-     * alpha: each pixel's alpha is the base's alpha times the mask's alpha at the same place.
-     */
-    public static Bitmap applyMask(Bitmap base, Bitmap mask) {
-        Bitmap result = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(base, 0, 0, null);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawBitmap(mask, 0, 0, paint);
-        return result;
     }
 }

@@ -12,11 +12,9 @@ import c.f.b.b.g.a.qm2;
 public class d_2 {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
 
-    public final Context context;
     public final qm2 builder;
 
     public d_2(Context context, qm2 builder) {
-        this.context = context;
         this.builder = builder;
     }
 

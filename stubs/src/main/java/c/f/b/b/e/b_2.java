@@ -1,10 +1,8 @@
 package c.f.b.b.e;
 
-// Stand-in for the Google Play services ObjectWrapper that hands an object to a remote call.
+// Stand-in for the Google Play services ObjectWrapper that hands an object to a remote call; the
+// stand-in interstitial shows without the wrapped activity, so nothing is kept.
 public class b_2<T> {
-    public final T a;
-
     public b_2(T a) {
-        this.a = a;
     }
 }

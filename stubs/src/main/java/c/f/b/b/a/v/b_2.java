@@ -17,7 +17,7 @@ public abstract class b_2 {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 callback.a(new n(ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id."));
             } else {
-                callback.a(new m8(adUnitId));
+                callback.a(new m8());
             }
         });
     }

@@ -9,12 +9,7 @@ import c.f.b.b.a.a_2;
 // Stand-in for the Google Mobile Ads loaded interstitial. Shown, it reports itself shown and then
 // dismissed at once on the main thread; shown a second time, it reports that it failed to show.
 public class m8 extends c.f.b.b.a.v.b_2 {
-    public final String adUnitId;
     public final Remote b = new Remote();
-
-    public m8(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static class Remote {
         public cm2 callback;
