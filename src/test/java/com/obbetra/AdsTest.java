@@ -57,6 +57,7 @@ public class AdsTest {
         assertEquals(1, slot.getChildCount());
         UnifiedNativeAdView ad = (UnifiedNativeAdView) slot.getChildAt(0);
         assertEquals("test-native", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
+        assertTrue(ad.findViewById(R.id.ad_headline).getWidth() > 0);
         assertEquals(View.INVISIBLE, ad.findViewById(R.id.ad_body).getVisibility());
         assertEquals(View.INVISIBLE, ad.findViewById(R.id.ad_call_to_action).getVisibility());
         assertEquals(View.GONE, ad.findViewById(R.id.ad_app_icon).getVisibility());

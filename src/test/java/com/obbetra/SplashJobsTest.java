@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -42,12 +43,14 @@ import app.ads.RemoteAdConfigListener;
 public class SplashJobsTest {
     private final PrintStream stdout = System.out;
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private ActivityController<SplashActivity> splashController;
     private SplashActivity splash;
 
     @Before
     public void startSplash() {
         System.setOut(new PrintStream(log, true));
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splashController = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = splashController.get();
         TestSupport.idle();
         // Leaves only what the test's own steps start (setup started the permission request).
         shadowOf(splash).clearNextStartedActivities();
@@ -130,13 +133,24 @@ public class SplashJobsTest {
         sendConnectivityChange();
         assertTrue(AppUtils.noInternetDialog.isShowing());
 
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(manager).setActiveNetworkInfo(wifi);
         sendConnectivityChange();
         assertFalse(AppUtils.noInternetDialog.isShowing());
         assertTrue(splash.isFinishing());
         Intent restart = shadowOf(splash).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+
+        // The new splash is created before the old one is destroyed; its own receiver answers after.
+        SplashActivity restarted = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        splashController.pause().stop().destroy();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        sendConnectivityChange();
+        assertTrue(AppUtils.noInternetDialog.isShowing());
+        shadowOf(manager).setActiveNetworkInfo(wifi);
+        sendConnectivityChange();
+        assertTrue(restarted.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obbetra.Activity;
 import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,6 +53,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
   public Activity activity;
   public Button startButton;
   public Intent nextIntent;
+  // The receiver this splash registered; AppUtils.networkReceiver may by then hold a newer splash's.
+  public BroadcastReceiver networkReceiver;
 
   static {
     // Runs at class initialisation, before onCreate calls any native method. Without it those
@@ -67,6 +70,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     // Shows the no-internet dialog while the network is down and restarts this screen once it is
     // back; the receiver is unregistered in onDestroy.
     AppUtils.showNoInternetDialog(activity);
+    networkReceiver = AppUtils.networkReceiver;
 
     // Each native string fills its field on its own line. The method names do not match
     // the fields they fill.
@@ -159,7 +163,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
   }
 
   @Override public void onDestroy() {
-    AppUtils.unregisterNetworkReceiver(activity);
+    try {
+      unregisterReceiver(networkReceiver);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
     super.onDestroy();
   }
 
