@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -94,7 +95,8 @@ public class AppUtils {
 
     /**
      * Walks the CutMe/mainFolder/subFolder node, passing each child to onItemLoaded and then
-     * calling onSuccess. The second callback is empty, so the listener gets no call from it.
+     * calling onSuccess. A failed read gets no listener call: it closes the progress dialog and
+     * tells the user.
      */
     public static void fetchCutMeData(Activity activity, String mainFolder, String subFolder, DataLoadListener dataLoadListener) {
         try {
@@ -116,7 +118,8 @@ public class AppUtils {
 
                 @Override
                 public void a(c.f.d.m.b_2 error) {
-
+                    dismissProgressDialog();
+                    Toast.makeText(activity, "Some problems occur from Server side. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

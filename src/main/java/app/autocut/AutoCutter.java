@@ -107,7 +107,7 @@ public class AutoCutter extends CutterBase {
                     bmOptions.inJustDecodeBounds = true;
 
                     // Resolves a file path through the MediaStore DATA column. When the query
-                    // returns no cursor, the URI's own path is used.
+                    // returns no cursor or no row, the URI's own path is used.
                     Cursor cursor = a.managedQuery(selectedImage, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 
                     String picturePath;
@@ -115,8 +115,7 @@ public class AutoCutter extends CutterBase {
                         picturePath = selectedImage.getPath();
                     } else {
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        picturePath = cursor.getString(column_index);
+                        picturePath = cursor.moveToFirst() ? cursor.getString(column_index) : selectedImage.getPath();
                     }
                     BitmapFactory.decodeFile(picturePath, bmOptions);
                     int photoWidth = bmOptions.outWidth;
@@ -137,6 +136,13 @@ public class AutoCutter extends CutterBase {
                     bmOptions.inJustDecodeBounds = false;
 
                     Bitmap originalBitmap = BitmapFactory.decodeFile(picturePath, bmOptions);
+                    // A missing or unreadable image ends here, and the callback hears of it.
+                    if (originalBitmap == null) {
+                        if (cutter.callback != null) {
+                            cutter.callback.onFailure(new IOException("Can't decode " + selectedImage));
+                        }
+                        return cutter;
+                    }
                     // Scale bitmap to fit the frame's height/width.
                     float widthScale = originalBitmap.getWidth() / (float) width;
                     float heightScale = originalBitmap.getHeight() / (float) height;

@@ -127,13 +127,14 @@ public class SelectImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final ImageItem too = items.get(position);
             // The bound position becomes the task's id once doInBackground runs. A task whose id
             // is still 0 has not started, or was bound at position 0, so it is always cancelled
-            // and replaced.
+            // and replaced. A task for another item at the same position (an album opened over
+            // the folders) is replaced too.
             final long imageId = position;
             ThumbnailTask task = getTask(imageView);
             boolean newTask = false;
             if (task != null) {
                 long taskId = task.imageId;
-                if (taskId == 0 || taskId != imageId) {
+                if (taskId == 0 || taskId != imageId || task.item != too) {
                     task.cancel(true);
                     newTask = true;
                 } else {

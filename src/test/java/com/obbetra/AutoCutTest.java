@@ -1,12 +1,15 @@
 package com.obbetra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -20,6 +23,7 @@ import app.ads.AppUtils;
 
 import com.obbetra.Activity.EraserActivity;
 import com.obbetra.Activity.ImageEditor1Activity;
+import com.obbetra.Activity.ImageSelectorActivity;
 import com.obbetra.Common.AppController;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -87,6 +92,39 @@ public class AutoCutTest {
     }
 
     @Test
+    public void eraserMadeAgainBeforeTheCutGoesOn() throws Exception {
+        File photo = writeFigure(new File(Environment.getExternalStorageDirectory(), "photo.png"));
+        Intent intent = new Intent().putExtra("output", Uri.fromFile(photo).toString());
+        ActivityController<EraserActivity> controller = Robolectric.buildActivity(EraserActivity.class, intent).setup();
+        // Turned before the image has loaded.
+        controller.recreate();
+        EraserActivity activity = controller.get();
+        assertTrue("no image loaded", TestSupport.waitFor(() -> activity.editView != null));
+        assertFigureOnTransparent(activity.editView.getFinalBitmap());
+    }
+
+    @Test
+    public void cameraPhotoReachesTheEraserAfterTheSelectorIsMadeAgain() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent("android.media.action.IMAGE_CAPTURE"), camera);
+        ActivityController<ImageSelectorActivity> controller = Robolectric.buildActivity(ImageSelectorActivity.class).setup();
+        controller.get().cameraButton.performClick();
+        Uri photo = controller.get().cameraImageUri;
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        // Turned while the camera app is open.
+        controller.recreate();
+        ImageSelectorActivity selector = controller.get();
+        shadowOf(selector).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Intent eraser = shadowOf(selector).getNextStartedActivity();
+        assertEquals(EraserActivity.class.getName(), eraser.getComponent().getClassName());
+        assertEquals(photo.toString(), eraser.getStringExtra("output"));
+    }
+
+    @Test
     public void galleryImportSavesAndShowsTheCutOut() throws Exception {
         File cutOuts = new File(AppUtils.getAppFolderPath(".CutOut"));
         writeFigure(new File(cutOuts, "1000.png"));
@@ -108,5 +146,29 @@ public class AutoCutTest {
         assertTrue(TestSupport.waitFor(() -> activity.cutoutBitmap != null && activity.cutoutBitmap.getWidth() != 200));
         Bitmap shown = ((BitmapDrawable) activity.cutoutImage.getDrawable()).getBitmap();
         assertFigureOnTransparent(shown);
+    }
+
+    @Test
+    public void galleryImportOfAPickThatCannotBeReadSavesNothing() throws Exception {
+        File cutOuts = new File(AppUtils.getAppFolderPath(".CutOut"));
+        writeFigure(new File(cutOuts, "1000.png"));
+        ImageEditor1Activity activity = Robolectric.buildActivity(ImageEditor1Activity.class).setup().get();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "5");
+
+        // The media store has no row for the pick, then one whose file is gone.
+        for (int rows = 0; rows < 2; rows++) {
+            if (rows == 1) {
+                ContentValues row = new ContentValues();
+                row.put("_data", new File(Environment.getExternalStorageDirectory(), "gone.png").getPath());
+                RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            }
+            activity.galleryButton.performClick();
+            Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+            TestSupport.idle();
+            assertFalse(AppUtils.progressDialog.isShowing());
+            assertEquals(1, cutOuts.list().length);
+        }
     }
 }

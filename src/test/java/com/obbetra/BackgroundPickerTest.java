@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 import app.ads.AppUtils;
@@ -75,6 +76,8 @@ public class BackgroundPickerTest {
 
         AppUtils.backgroundBitmap = image("overlay-white-ring.png");
         holder(screen, 1).layout.performClick();
+        // The other tab, chosen while the pick loads, refills the list: the pick stays teal.
+        screen.tabLayout.getTabAt(1).select();
         assertTrue(waitFor(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(AppUtils.iconBitmap.sameAs(image("bg-teal.png")));
@@ -105,6 +108,17 @@ public class BackgroundPickerTest {
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals(View.VISIBLE, editor.overlayImage.getVisibility());
         assertTrue(editor.overlayImage.getDrawable() instanceof BitmapDrawable);
+
+        // Blur is refused on the overlaid background, also after the background screen has shown
+        // the plain colours again and was left without a pick.
+        editor.blurButton.performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        BackgroundActivity again = openBackgrounds();
+        assertTrue(waitFor(() -> loadedCell(again, 1) != null));
+        shadowOf(editor).receiveResult(request, Activity.RESULT_CANCELED, null);
+        editor.blurButton.performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Blur not able to this background", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

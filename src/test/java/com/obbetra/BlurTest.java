@@ -4,6 +4,7 @@ import static com.obbetra.TestSupport.startNext;
 import static com.obbetra.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ads.AppUtils;
 
@@ -122,6 +124,19 @@ public class BlurTest {
         assertTrue(waitFor(third::isFinishing));
         assertEquals(0, AppUtils.pendingCount);
         assertSame(ImageEditor1Activity.lastScaledBitmap, AppUtils.photoBitmap);
+    }
+
+    @Test
+    public void suggestedBackgroundRefusesBlurAndANormalEditorAllowsItAgain() {
+        ImageEditor1Activity suggested = Robolectric.buildActivity(ImageEditor1Activity.class,
+                new Intent().putExtra("isFromSuggest", true)).setup().get();
+        suggested.blurButton.performClick();
+        assertEquals("Blur not able to this background", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(suggested).getNextStartedActivityForResult());
+
+        ImageEditor1Activity normal = Robolectric.buildActivity(ImageEditor1Activity.class).setup().get();
+        normal.blurButton.performClick();
+        assertEquals(BlurEffectActivity.class.getName(), shadowOf(normal).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     static Bitmap shown(ImageView view) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -185,5 +187,19 @@ public class EraserJobsTest {
         int reloaded = Color.alpha(EraserActivity.baseBitmap.getPixel(x, y));
         assertTrue("not reloaded: " + reloaded, reloaded > 0 && reloaded < 200);
         assertEquals(Color.RED, EraserActivity.baseBitmap.getPixel(hard.getWidth() / 2, y));
+    }
+
+    @Test
+    public void smoothingThatFailsKeepsTheCutOut() {
+        // Twice the blur radius wide: the shrunk mask has no size, so the blur can't be made.
+        Bitmap tiny = TestSupport.filled(4, 4, Color.RED);
+        EraserActivity.resultBitmap = tiny;
+        SmootheningActivity smoothening = Robolectric.buildActivity(SmootheningActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("Could not smooth the image", ShadowToast.getTextOfLatestToast());
+        assertSame(tiny, ((BitmapDrawable) smoothening.mainImageView.getDrawable()).getBitmap());
+        smoothening.doneImageView.performClick();
+        assertTrue(TestSupport.waitFor(smoothening::isFinishing));
+        assertSame(tiny, AppUtils.smoothedBitmap);
     }
 }

@@ -10,11 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -47,7 +47,8 @@ import app.ads.EditorType;
 public class HomeScreensTest {
 
     @Before
-    public void adIds() {
+    public void adIds() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         AppController.adUnitId = "test-interstitial";
         AppController.nativeAdUnitId = "test-native";
         AppUtils.editorType = null;
@@ -175,7 +176,9 @@ public class HomeScreensTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.fromFile(icon), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // Through the app's file provider, readable by the app that takes it.
+        assertEquals(FileProvider.getUriForFile(activity, "com.obbetra.contentprovider", icon), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertEquals(AppUtils.storeUrl, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 

@@ -62,6 +62,9 @@ public class ImageSearchTest {
 
         search.searchBox.setText("yellow");
         search.searchImage.performClick();
+        // A frame drawn before the answer comes shows the grid emptied.
+        TestSupport.relayout(search.recyclerView);
+        assertEquals(0, search.recyclerView.getChildCount());
         assertTrue(waitFor(() -> shownFiles().equals("[yellow-diamond.png]")));
 
         search.searchBox.setText("zebra");

@@ -3,6 +3,7 @@ package com.obbetra;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -23,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -43,14 +46,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.ads.AppUtils;
 import app.ads.EditorType;
 import app.ads.collage.crop.CropImageView;
 import app.ads.collage.sticker.StickerView;
+import app.data.SelectImageAdapter;
 
 /**
  * The photo collage and photo mixer: the album picker, the collage of frames and the mixer of
@@ -161,6 +168,58 @@ public class PhotoCollageJobsTest {
         assertEquals(9, activity.selectedImageIds.size());
         assertEquals("(9/9)", ((TextView) activity.findViewById(R.id.txtviewCount)).getText().toString());
         assertEquals("You can select up to 9 photos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickerOpensOnNoAlbumsWhenThePhotosCannotBeRead() {
+        mediaStore.db.close();
+        AppUtils.editorType = EditorType.PHOTO_COLLAGE;
+        SelectImageActivity activity = Robolectric.buildActivity(SelectImageActivity.class).setup().get();
+        assertEquals(0, activity.recyclerView.getAdapter().getItemCount());
+        assertEquals("Could not read the photos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void albumOpenedWhileFolderThumbnailsLoadShowsItsOwnPhotos() throws Exception {
+        // Two older albums with black photos: three folders in the overview.
+        for (int i = 0; i < 2; i++) {
+            File file = new File(Environment.getExternalStorageDirectory(), "Other" + i + "/black.png");
+            file.getParentFile().mkdirs();
+            TestSupport.writePng(twoColours(600, 400, Color.BLACK, Color.BLACK), file.getPath());
+            ContentValues values = new ContentValues();
+            values.put("_data", file.getAbsolutePath());
+            values.put("bucket_id", 8 + i);
+            values.put("bucket_display_name", "Other" + i);
+            values.put("orientation", 0);
+            values.put("date_modified", 10 + i);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        // Thumbnails load when the test runs them, so a decoded one can wait to be shown.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        AppUtils.editorType = EditorType.PHOTO_COLLAGE;
+        SelectImageActivity activity = Robolectric.buildActivity(SelectImageActivity.class).setup().get();
+        RecyclerView grid = activity.recyclerView;
+        assertEquals(3, grid.getAdapter().getItemCount());
+        runAll(loads);
+        // The camera album opens and is laid out before the folders' thumbnails are shown.
+        cellAt(grid, 0).performClick();
+        TestSupport.relayout(grid);
+        runAll(loads);
+        TestSupport.idle();
+        for (int i = 0; i < 3; i++) {
+            ImageView thumb = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.imagviewImageThumb);
+            assertFalse(thumb.getDrawable() instanceof SelectImageAdapter.AsyncDrawable);
+            Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+            assertNotEquals(Color.BLACK, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        }
+    }
+
+    static void runAll(List<Runnable> loads) {
+        for (Runnable load : new ArrayList<>(loads)) {
+            load.run();
+        }
+        loads.clear();
     }
 
     PhotoCollageMixerActivity openCollage(boolean scrapBook) {

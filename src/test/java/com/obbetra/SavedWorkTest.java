@@ -13,9 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obbetra.Activity.CutOutActivity;
@@ -43,7 +43,8 @@ import app.data.CreationAdapter;
 public class SavedWorkTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         AppController.adUnitId = "test-interstitial";
         AppController.nativeAdUnitId = "test-native";
         AppUtils.previewBitmap = null;
@@ -81,7 +82,8 @@ public class SavedWorkTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.fromFile(new File(saved)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(share, "com.obbetra.contentprovider", new File(saved)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + share.getPackageName()));
 
         share.moreAppButton.performClick();

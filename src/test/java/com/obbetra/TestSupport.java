@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -18,7 +19,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -67,12 +70,29 @@ public final class TestSupport {
         return grid.findViewHolderForAdapterPosition(position);
     }
 
+    /** Lays the view out again at once, at its size, as the next frame would. */
+    public static void relayout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
     /** The next activity that the given one started: checks its class and starts it. */
     public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Makes FileProvider read its roots again: it keeps those of the first call for the process,
+     * and the host gives every test new storage folders.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A bitmap of the given size in one colour. */

@@ -122,6 +122,10 @@ public class TextJobsTest {
         ((androidx.appcompat.app.AlertDialog) text.dialog).getListView().performItemClick(null, 1, 1);
         assertEquals(Typeface.BOLD, text.textView.getTypeface().getStyle());
         assertNull(text.dialog);
+        text.textStyleButton.performClick();
+        text.boldFontButton.performClick();
+        ((androidx.appcompat.app.AlertDialog) text.dialog).getListView().performItemClick(null, 0, 0);
+        assertEquals(Typeface.NORMAL, text.textView.getTypeface().getStyle());
     }
 
     @Test

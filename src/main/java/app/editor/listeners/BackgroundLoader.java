@@ -39,13 +39,9 @@ public class BackgroundLoader implements AppUtils.DataLoadListener{
 
 
             backgroundItem.backgroundUrl = snapshot.a("background").a().toString();
-            // isBlurAllowed is a static overwritten for each item, so after loading it reflects
-            // only the last item received.
             if (snapshot.b("overlay")) {
-                ImageEditor1Activity.isBlurAllowed = false;
                 backgroundItem.overlayUrl = snapshot.a("overlay").a().toString();
             } else {
-                ImageEditor1Activity.isBlurAllowed = true;
                 // An empty overlayUrl marks "no overlay"; BackgroundTarget checks for exactly "".
                 backgroundItem.overlayUrl ="";
             }
@@ -100,9 +96,12 @@ public class BackgroundLoader implements AppUtils.DataLoadListener{
             public class BackgroundTarget extends CustomTarget<Bitmap> {
                 public final ItemClick outerClick = ItemClick.this;
                 public final int pos;
+                // The tapped item, kept because a tab change clears and refills the list.
+                public final BackgroundItem item;
 
                 public BackgroundTarget(int pos) {
                     this.pos = pos;
+                    this.item = activity.items.get(pos);
                 }
 
                 @Override
@@ -110,8 +109,10 @@ public class BackgroundLoader implements AppUtils.DataLoadListener{
                     Bitmap backgroundLocal = resource;
                     // With no overlay, the background alone becomes AppUtils.iconBitmap.
                     // AppUtils.backgroundBitmap is cleared so no bitmap from an earlier pick
-                    // remains.
-                    if (activity.items.get(pos).overlayUrl.equals("")) {
+                    // remains. Blur is allowed in the editor only for a picked background without
+                    // an overlay.
+                    if (item.overlayUrl.equals("")) {
+                        ImageEditor1Activity.isBlurAllowed = true;
                         AppUtils.iconBitmap = backgroundLocal;
                         AppUtils.backgroundBitmap = null;
 
@@ -123,10 +124,11 @@ public class BackgroundLoader implements AppUtils.DataLoadListener{
                             AdHelper.showInterstitial(activity.activity, new BackgroundDialogResultCallback(this));
                         }
                     } else {
+                        ImageEditor1Activity.isBlurAllowed = false;
                         // The overlay loads second, and BackgroundBitmapTarget receives it
                         // together with the background already loaded.
                         RequestBuilder<Bitmap> overlayRequest = Glide.with(activity.activity).asBitmap();
-                        overlayRequest.load(activity.items.get(pos).overlayUrl);
+                        overlayRequest.load(item.overlayUrl);
                         overlayRequest.into(new BackgroundBitmapTarget(this,backgroundLocal));
 
                     }

@@ -42,8 +42,9 @@ public class BackgroundPickerCallback implements AppUtils.DataLoadListener{
                 public void onTabSelected(TabLayout.Tab tab) {
                     String key = tab.getText().toString();
                     // Cleared before each load because BackgroundLoader appends every item it
-                    // receives.
+                    // receives. The shown grid is told, so no layout pass reads the emptied list.
                     activity.items.clear();
+                    if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
                     AppUtils.fetchCutMeData(activity.activity, "Background", key, new BackgroundLoader(activity));
 
                 }

@@ -33,8 +33,9 @@ public class CelebrityLoadListener implements AppUtils.DataLoadListener {
             public void onTabSelected(TabLayout.Tab gVar) {
                 String selectedCategory = gVar.getText().toString();
                 // Items are cleared before every fetch because CelebrityDataListener only appends
-                // to the list.
+                // to the list. The shown grid is told, so no layout pass reads the emptied list.
                 activity.items.clear();
+                if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
                 AppUtils.fetchCutMeData(activity.activity, "Celebrity", selectedCategory,
                         new CelebrityDataListener(activity));
             }

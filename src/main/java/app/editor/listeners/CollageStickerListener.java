@@ -28,6 +28,7 @@ public class CollageStickerListener implements StickerView.StickerListener {
         // The new view reuses the original layout params, so it keeps the old view's position and
         // size rules.
         activity.stickerContainer.addView(newStickerView, layoutParams);
+        item.view = newStickerView;
     }
 
     @Override

@@ -41,12 +41,12 @@ public class ImageSaveCallback implements CutCallback {
                 if (!file2.exists()) {
                     file2.createNewFile();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                // PNG keeps the cut-out's transparency; the quality value of 100 has no effect for
-                // PNG.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                    // PNG keeps the cut-out's transparency; the quality value of 100 has no effect
+                    // for PNG.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 // Asks the media scanner to index the new file.
                 imageEditor1Activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
                 // The editor gets the bitmap decoded back from disk, not the object passed in.
@@ -54,6 +54,7 @@ public class ImageSaveCallback implements CutCallback {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(imageEditor1Activity.getApplicationContext(), "Can't save the cut-out image.", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {

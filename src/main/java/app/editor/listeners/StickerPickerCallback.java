@@ -38,8 +38,10 @@ public class StickerPickerCallback implements AppUtils.DataLoadListener{
                 public void onTabSelected(TabLayout.Tab tab) {
                     String key = tab.getText().toString();
                     // Cleared before every load because StickerPickerLoader appends each received
-                    // item to this list.
+                    // item to this list. The shown grid is told, so no layout pass reads the
+                    // emptied list.
                     activity.stickers.clear();
+                    if (activity.stickerAdapter != null) activity.stickerAdapter.notifyDataSetChanged();
                     AppUtils.fetchCutMeData(activity.activity, "Sticker", key, new StickerPickerLoader(activity));
 
                 }

@@ -17,7 +17,8 @@ public class TextStyleDialogListener  implements DialogInterface.OnClickListener
 
         // Choice index maps 0..3 to NORMAL, BOLD, ITALIC, BOLD_ITALIC; any other index falls back
         // to NORMAL. fontStyleIndex stores the Typeface constant. Passing the current typeface
-        // keeps its family.
+        // keeps its family; NORMAL takes the family's plain face, as setTypeface(tf, NORMAL) would
+        // keep a bold or italic face as it is.
         if (which == 3) {
             activity.fontStyleIndex = Typeface.BOLD_ITALIC;
             activity.textView.setTypeface(activity.textView.getTypeface(), Typeface.BOLD_ITALIC);
@@ -30,7 +31,7 @@ public class TextStyleDialogListener  implements DialogInterface.OnClickListener
         } else {
             activity.fontStyleIndex = Typeface.NORMAL;
 
-            activity.textView.setTypeface(activity.textView.getTypeface(), Typeface.NORMAL);
+            activity.textView.setTypeface(Typeface.create(activity.textView.getTypeface(), Typeface.NORMAL));
         }
 
         activity.textView.invalidate();

@@ -29,8 +29,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.obbetra.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -93,6 +93,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                     // holding the picked image.
                     Bitmap bitmap = AppUtils.iconBitmap = (Bitmap) resource;
                     AppUtils.backgroundBitmap = null;
+                    // A searched image has no overlay, so the editor allows blur on it.
+                    ImageEditor1Activity.isBlurAllowed = true;
 
                     if (fromCollage) {
                         // On this branch the progress dialog is not dismissed in this class.
@@ -116,13 +118,10 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         // The file name is fixed, so every save overwrites the previously saved background in
         // internal storage.
         final File file = new File(activity.getFilesDir(), "Nature_1.png");
-        FileOutputStream out = null;
-
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality argument 100 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
 
         try {

@@ -1,6 +1,7 @@
 package com.obbetra.Activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -95,7 +97,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             appUpdateManager = AppUpdateManagerFactory.create(activity);
             installStateListener = new InstallStateListener(this);
             // Registered before update info is requested so progress from a flexible download is
-            // reported. onStop unregisters it.
+            // reported. onDestroy unregisters it.
             appUpdateManager.registerListener(installStateListener);
 
             Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
@@ -148,19 +150,19 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
                 String extr = getExternalCacheDir() + "/" + "shareimage" + ".jpg";
                 File f = new File(extr);
-                try {
-                    FileOutputStream fo = new FileOutputStream(f);
+                try (FileOutputStream fo = new FileOutputStream(f)) {
                     icon.compress(Bitmap.CompressFormat.JPEG, 100, fo);
                     fo.flush();
-                    fo.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                Uri path = Uri.parse("file://" + f.getPath());
+                // Shared through the app's FileProvider, since another app may not open a file:// URI.
+                Uri path = FileProvider.getUriForFile(activity, getPackageName() + ".contentprovider", f);
                 launchIntent = new Intent();
                 launchIntent = new Intent(Intent.ACTION_SEND);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 launchIntent.putExtra(Intent.EXTRA_STREAM, path);
                 launchIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.storeUrl);
                 launchIntent.setType("image/*");
@@ -170,7 +172,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 // Uses the market scheme with this app's own package name to open its store
                 // listing.
                 launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-                startActivity(launchIntent);
+                try {
+                    startActivity(launchIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, "No app store found", Toast.LENGTH_SHORT).show();
+                }
             } else if (id == R.id.navPrivacyPolicy) {
                 launchIntent = new Intent(activity, WebViewActivity.class);
                 launchIntent.putExtra("title", "Privacy Policy");
@@ -273,11 +279,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onStop () {
-            super.onStop();
+        public void onDestroy () {
+            super.onDestroy();
             if (appUpdateManager != null) {
-                // Pairs with the registration in onCreate so the install listener stops receiving
-                // updates once the screen is stopped.
+                // Pairs with the registration in onCreate, so the install listener keeps reporting
+                // a download while the screen is stopped and stops once it is gone.
                 appUpdateManager.unregisterListener(installStateListener);
             }
         }

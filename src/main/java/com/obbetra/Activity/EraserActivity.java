@@ -154,6 +154,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 				}
 				catch (OutOfMemoryError e) {
 					e.printStackTrace();
+					Toast.makeText(hostActivity, "Not enough memory to save the image.", Toast.LENGTH_SHORT).show();
 				}
 			}
 			else
@@ -668,7 +669,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 			this.workingBitmap = null;
 		}
 		// The editor's loading dialog is dismissed here only when the activity is not finishing.
-		if(!this.isFinishing() &&
+		// editView is still null when the activity goes before an image has loaded.
+		if(!this.isFinishing() && this.editView != null &&
 				this.editView.loadingDialog != null && this.editView.loadingDialog.isShowing())
 			this.editView.loadingDialog.dismiss();
 		super.onDestroy();

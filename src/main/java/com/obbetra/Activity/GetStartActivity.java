@@ -1,6 +1,7 @@
 package com.obbetra.Activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,8 +9,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import app.ads.AdHelper;
 import app.ads.AppUtils;
@@ -50,21 +53,21 @@ public class GetStartActivity extends AppCompatActivity implements View.OnClickL
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
                 String extr = getExternalCacheDir() + "/" + "shareimage" + ".jpg";
                 File f = new File(extr);
-                try {
-                    FileOutputStream fo = new FileOutputStream(f);
+                try (FileOutputStream fo = new FileOutputStream(f)) {
                     icon.compress(Bitmap.CompressFormat.JPEG, 100, fo);
                     fo.flush();
-                    fo.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                Uri path = Uri.parse("file://" + f.getPath());
+                // Shared through the app's FileProvider, since another app may not open a file:// URI.
+                Uri path = FileProvider.getUriForFile(activity, getPackageName() + ".contentprovider", f);
                 launchIntent = new Intent();
                 launchIntent = new Intent(Intent.ACTION_SEND);
                 // The flag is set on the inner send intent. The chooser that wraps it is what
                 // actually gets started.
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 launchIntent.putExtra(Intent.EXTRA_STREAM, path);
                 launchIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.storeUrl);
                 launchIntent.setType("image/*");
@@ -85,7 +88,11 @@ public class GetStartActivity extends AppCompatActivity implements View.OnClickL
                 // Rating skips the interstitial and opens this app's store listing through the
                 // market scheme.
                 launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-                startActivity(launchIntent);
+                try {
+                    startActivity(launchIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, "No app store found", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }

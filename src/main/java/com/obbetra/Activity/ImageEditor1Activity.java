@@ -162,12 +162,13 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
         flipButton.setOnClickListener(this);
         backgroundButton.setOnClickListener(this);
         blurButton.setOnClickListener(this);
-        // isBlurAllowed is static and nothing here sets it back to true. Once it is false, it
-        // stays false for later instances of this activity in the same process.
+        // isBlurAllowed is static: the suggested background refuses blur, and a normal session,
+        // on the default background, allows it again.
         if (getIntent().hasExtra("isFromSuggest")) {
             isBlurAllowed = false;
             showMainAndOverlay(AppUtils.iconBitmap, AppUtils.backgroundBitmap);
         } else {
+            isBlurAllowed = true;
             Glide.with(activity).asBitmap().load(Integer.valueOf(R.drawable.ic_default_background)).into(new ImageEditorTarget(this));
         }
 
@@ -333,23 +334,23 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
                     public void onClosed() {
                         final ProgressDialog ringProgressDialog = ProgressDialog.show(activity, "", "Processing image...", true);
                         ringProgressDialog.setCancelable(false);
+                        // Handles are hidden before the capture so they don't appear in the saved
+                        // image; both touch the views, so they run here on the UI thread.
+                        hideStickerControls();
+                        final Bitmap finalBitmap = captureLayout(mainLayout);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    // Handles are hidden before the capture so they don't appear
-                                    // in the saved image.
-                                    hideStickerControls();
-                                    Bitmap finalBitmap = captureLayout(mainLayout);
                                     File file = new File(AppUtils.getAppFolderPath(".Temp") + "Temp.png");
                                     if (!file.exists()) {
                                         file.createNewFile();
                                     }
                                     // The stream replaces any earlier Temp.png contents.
-                                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                                    fileOutputStream.flush();
-                                    fileOutputStream.close();
+                                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                        finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                                        fileOutputStream.flush();
+                                    }
                                     // Asks the media scanner to index the written file.
                                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 

@@ -349,11 +349,11 @@ public class ImageEditor2Activity extends AppCompatActivity implements View.OnCl
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 // The media scan broadcast makes the new file visible to gallery apps.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                 return;

@@ -83,11 +83,21 @@ public class ImageSelectorActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_selector);
 
         activity=this;
+        // The camera's file outlives a screen recreated while the camera app is open.
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         AdHelper.loadNativeAd(ImageSelectorActivity.this);
         AppUtils.setupToolbar(activity, "Background Eraser");
 

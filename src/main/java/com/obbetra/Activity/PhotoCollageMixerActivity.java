@@ -298,10 +298,10 @@ public class PhotoCollageMixerActivity extends AppCompatActivity implements View
                         public void run() {
                             try {
                                 File file = new File(AppUtils.getAppFolderPath(".Temp") + "Temp.png");
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                                fileOutputStream.flush();
-                                fileOutputStream.close();
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                                    fileOutputStream.flush();
+                                }
                                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                             } catch (Exception e) {
                                 System.out.println("EEE...111-->" + e.toString());

@@ -266,12 +266,13 @@ public class PixaBayActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears items and shows the progress dialog. Every callback path below dismisses the dialog
-     * again.
+     * Clears items, telling the shown grid, and shows the progress dialog. Every callback path
+     * below dismisses the dialog again.
      */
     public void searchImages(String query) {
         AppUtils.hideKeyboard(activity);
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         AppUtils.showProgressDialog(activity);
         final Call<ResponseBody> response;
         // The query is appended as is to AppUtils.cachePath to form the request argument.

@@ -168,7 +168,14 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
                 imagecursor.close();
             }
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            // An unreadable media store leaves no albums, only the empty overview, and says so.
+            albums.clear();
+            Toast.makeText(this, "Could not read the photos", Toast.LENGTH_SHORT).show();
+        }
+        if (albums.isEmpty()) {
+            albums.add(new ImageAlbum());
+        }
         busy = false;
         recyclerView = findViewById (R.id.recyclerView);
         spanCount = 2;

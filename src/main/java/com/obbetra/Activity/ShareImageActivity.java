@@ -1,6 +1,7 @@
 package com.obbetra.Activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -116,8 +118,9 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                 + this.getPackageName();
         shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // Shared through the app's FileProvider, since another app may not open a file:// URI.
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, getPackageName() + ".contentprovider", new File(imagePath)));
         shareIntent.putExtra(Intent.EXTRA_TEXT, translate);
         startActivity(Intent.createChooser(shareIntent, "Share to"));
         break;
@@ -125,10 +128,10 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
       case R.id.btnDelete:
         File file = new File(imagePath);
 
-        // A missing file is skipped. The scan, toast and navigation below run whether or not
-        // delete() returned true.
-        if (file.exists()) {
-          file.delete();
+        // A missing file is skipped. A file that stays is reported, and the screen stays.
+        if (file.exists() && !file.delete()) {
+          Toast.makeText(activity, "File could not be deleted", Toast.LENGTH_SHORT).show();
+          break;
         }
 
         // The scan request for the now-absent path lets the media store drop its entry.
@@ -148,7 +151,11 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
       case R.id.btnRateUs:
         shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-        startActivity(shareIntent);
+        try {
+          startActivity(shareIntent);
+        } catch (ActivityNotFoundException e) {
+          Toast.makeText(activity, "No app store found", Toast.LENGTH_SHORT).show();
+        }
         break;
 
       default:

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -201,6 +202,11 @@ public class SmootheningActivity  extends AppCompatActivity implements  View.OnC
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // The dismiss listener runs on the main thread, so the view can be touched here.
+                // A failed blur keeps the image shown, and Done hands that one back.
+                if (resultAfterProcess[0] == null) {
+                    Toast.makeText(activity, "Could not smooth the image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 currentBitmap = resultAfterProcess[0];
                 mainImageView.setImageBitmap(currentBitmap);
 

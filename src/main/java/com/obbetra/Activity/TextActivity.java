@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,8 +40,8 @@ import app.ads.AppUtils;
 import com.obbetra.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -504,11 +505,14 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     // cache has those dimensions.
                     textLayout.layout(0, 0, textLayout.getMeasuredWidth(), textLayout.getMeasuredHeight());
                     Bitmap b = textLayout.getDrawingCache(true);
-                    try {
+                    try (FileOutputStream out = new FileOutputStream(stickerFile)) {
                         // PNG is lossless, so the quality 100 is ignored. If the file can't be
-                        // opened, nothing is written, but the path is still returned below.
-                        b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(stickerFile));
-                    } catch (FileNotFoundException e) {
+                        // written, the screen closes with no sticker and says so.
+                        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } catch (IOException e) {
+                        Toast.makeText(activity, "Can't save the sticker.", Toast.LENGTH_SHORT).show();
+                        finish();
+                        return;
                     }
                     // The caller reads the saved file from this extra.
                     intent.putExtra("stickerPath", stickerFile.getAbsolutePath());
