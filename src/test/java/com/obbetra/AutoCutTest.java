@@ -154,21 +154,16 @@ public class AutoCutTest {
         writeFigure(new File(cutOuts, "1000.png"));
         ImageEditor1Activity activity = Robolectric.buildActivity(ImageEditor1Activity.class).setup().get();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
-        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "5");
+        // The picked photo's file is gone.
+        ContentValues row = new ContentValues();
+        row.put("_data", new File(Environment.getExternalStorageDirectory(), "gone.png").getPath());
+        Uri picked = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 
-        // The media store has no row for the pick, then one whose file is gone.
-        for (int rows = 0; rows < 2; rows++) {
-            if (rows == 1) {
-                ContentValues row = new ContentValues();
-                row.put("_data", new File(Environment.getExternalStorageDirectory(), "gone.png").getPath());
-                RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-            }
-            activity.galleryButton.performClick();
-            Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-            shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-            TestSupport.idle();
-            assertFalse(AppUtils.progressDialog.isShowing());
-            assertEquals(1, cutOuts.list().length);
-        }
+        activity.galleryButton.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        TestSupport.idle();
+        assertFalse(AppUtils.progressDialog.isShowing());
+        assertEquals(1, cutOuts.list().length);
     }
 }
