@@ -1,7 +1,7 @@
 package app.editor.listeners;
 
-import c.a.a.b_2;
-import c.a.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.ads.collage.grid.CollageCell;
 
@@ -11,7 +11,7 @@ import com.obbetra.Activity.PhotoCollageMixerActivity;
  * Puts the crop view's result into the current cell of the active template, then redraws the
  * collage.
  */
-public class CollageCropListener implements g_2.i {
+public class CollageCropListener implements MaterialDialog.SingleButtonCallback {
     private final PhotoCollageMixerActivity activity;
 
     public CollageCropListener(PhotoCollageMixerActivity activity) {
@@ -19,7 +19,7 @@ public class CollageCropListener implements g_2.i {
     }
 
     @Override
-    public void a(g_2 cropDialog, b_2 result) {
+    public void onClick(MaterialDialog cropDialog, DialogAction result) {
         activity.croppedBitmap = activity.cropImageView.getCroppedImage();
         CollageCell[] cells = activity.collageView.templates.get(activity.collageView.templateIndex).cells;
         // cellIndex must be within the active template's cells array, or this throws.

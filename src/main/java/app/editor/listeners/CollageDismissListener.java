@@ -1,14 +1,14 @@
 package app.editor.listeners;
 
-import c.a.a.b_2;
-import c.a.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.obbetra.Activity.PhotoCollageMixerActivity;
 
 /**
  * Only closes the crop dialog; the collage is left unchanged.
  */
-public class CollageDismissListener implements g_2.i {
+public class CollageDismissListener implements MaterialDialog.SingleButtonCallback {
     private final PhotoCollageMixerActivity activity;
 
     public CollageDismissListener(PhotoCollageMixerActivity activity) {
@@ -16,7 +16,7 @@ public class CollageDismissListener implements g_2.i {
     }
 
     @Override
-    public void a(g_2 cropDialog, b_2 result) {
+    public void onClick(MaterialDialog cropDialog, DialogAction result) {
         cropDialog.dismiss();
     }
 }

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-import c.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.ads.AdHelper;
 import app.ads.AppUtils;
@@ -236,10 +236,10 @@ public class PhotoCollageMixerActivity extends AppCompatActivity implements View
         CollageCell cell = collageView.templates.get(collageView.templateIndex).cells[index];
         cropImageView = new CropImageView(activity);
         cropImageView.setImageBitmap(photos.get(index % photos.size()), cell.bounds.width() / cell.bounds.height());
-        new g_2.a(activity).a(cropImageView)
-                .b(getString(android.R.string.ok)).b(new CollageCropListener(this))
-                .c(getString(android.R.string.cancel)).c(new CollageDismissListener(this))
-                .d();
+        new MaterialDialog.Builder(activity).customView(cropImageView, false)
+                .positiveText(getString(android.R.string.ok)).onPositive(new CollageCropListener(this))
+                .negativeText(getString(android.R.string.cancel)).onNegative(new CollageDismissListener(this))
+                .show();
     }
 
     /**

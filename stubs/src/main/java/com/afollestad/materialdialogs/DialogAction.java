@@ -1,7 +1,7 @@
-package c.a.a;
+package com.afollestad.materialdialogs;
 
 // Stand-in for Material Dialogs' DialogAction: which button of the dialog was pressed.
-public enum b_2 {
+public enum DialogAction {
     POSITIVE,
     NEGATIVE
 }

@@ -1,4 +1,4 @@
-package c.a.a;
+package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -8,16 +8,16 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-// Stand-in for Material Dialogs' MaterialDialog, its Builder (a) and SingleButtonCallback (i): a
-// dialog showing one custom view above a row of a negative and a positive button. A pressed button
-// calls its callback with its DialogAction, then closes the dialog.
-public class g_2 extends Dialog {
+// Stand-in for Material Dialogs' MaterialDialog, its Builder and SingleButtonCallback: a dialog
+// showing one custom view above a row of a negative and a positive button. A pressed button calls
+// its callback with its DialogAction, then closes the dialog.
+public class MaterialDialog extends Dialog {
 
-    public interface i {
-        void a(g_2 dialog, b_2 which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    public g_2(a builder) {
+    public MaterialDialog(Builder builder) {
         super(builder.context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(builder.context);
@@ -27,8 +27,8 @@ public class g_2 extends Dialog {
         }
         LinearLayout buttons = new LinearLayout(builder.context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        addButton(buttons, builder.negativeText, builder.negativeCallback, b_2.NEGATIVE);
-        addButton(buttons, builder.positiveText, builder.positiveCallback, b_2.POSITIVE);
+        addButton(buttons, builder.negativeText, builder.negativeCallback, DialogAction.NEGATIVE);
+        addButton(buttons, builder.positiveText, builder.positiveCallback, DialogAction.POSITIVE);
         root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -37,7 +37,7 @@ public class g_2 extends Dialog {
     /**
      * A button is shown only when its text was given.
      */
-    public void addButton(LinearLayout row, CharSequence text, final i callback, final b_2 which) {
+    public void addButton(LinearLayout row, CharSequence text, final SingleButtonCallback callback, final DialogAction which) {
         if (text == null) {
             return;
         }
@@ -47,7 +47,7 @@ public class g_2 extends Dialog {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.a(g_2.this, which);
+                    callback.onClick(MaterialDialog.this, which);
                 }
                 dismiss();
             }
@@ -55,51 +55,47 @@ public class g_2 extends Dialog {
         row.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
-    public static class a {
+    public static class Builder {
         public final Context context;
         public View customView;
         public CharSequence positiveText;
         public CharSequence negativeText;
-        public i positiveCallback;
-        public i negativeCallback;
+        public SingleButtonCallback positiveCallback;
+        public SingleButtonCallback negativeCallback;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        // customView
-        public a a(View view) {
+        // The view is shown as it is, never wrapped in a scroll view.
+        public Builder customView(View view, boolean wrapInScrollView) {
             customView = view;
             return this;
         }
 
-        // positiveText
-        public a b(CharSequence text) {
+        public Builder positiveText(CharSequence text) {
             positiveText = text;
             return this;
         }
 
-        // onPositive
-        public a b(i callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             positiveCallback = callback;
             return this;
         }
 
-        // negativeText
-        public a c(CharSequence text) {
+        public Builder negativeText(CharSequence text) {
             negativeText = text;
             return this;
         }
 
-        // onNegative
-        public a c(i callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             negativeCallback = callback;
             return this;
         }
 
-        // show: builds the dialog and shows it
-        public g_2 d() {
-            g_2 dialog = new g_2(this);
+        // Builds the dialog and shows it.
+        public MaterialDialog show() {
+            MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();
             return dialog;
         }
