@@ -28,6 +28,10 @@ import androidx.appcompat.widget.Toolbar;
 import app.editor.common.ApiService;
 import app.util.common.helpers.PolygonSplitter;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.obbetra.Activity.SplashActivity;
 import com.obbetra.Common.AppController;
 import com.obbetra.R;
@@ -101,23 +105,19 @@ public class AppUtils {
     public static void fetchCutMeData(Activity activity, String mainFolder, String subFolder, DataLoadListener dataLoadListener) {
         try {
             AppUtils appUtils = new AppUtils(activity);
-            c.f.d.m.f_2 db = c.f.d.m.f_2.b();
+            FirebaseDatabase db = FirebaseDatabase.getInstance();
 
-            db.a("CutMe").a(mainFolder).a(subFolder).a(new c.f.d.m.n() {
+            db.getReference("CutMe").child(mainFolder).child(subFolder).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(c.f.d.m.a_2 snapshot) {
-                    // Each child is wrapped in its own snapshot before it is handed out.
-                    for (c.f.d.m.t.m dataS : snapshot.a) {
-                        c.f.d.m.a_2 dSnapshot = new c.f.d.m.a_2(
-                                snapshot.b.a(dataS.a.a),
-                                c.f.d.m.t.i.b(dataS.b));
+                public void onDataChange(DataSnapshot snapshot) {
+                    for (DataSnapshot dSnapshot : snapshot.getChildren()) {
                         dataLoadListener.onItemLoaded(dSnapshot);
                     }
                     dataLoadListener.onSuccess();
                 }
 
                 @Override
-                public void a(c.f.d.m.b_2 error) {
+                public void onCancelled(DatabaseError error) {
                     dismissProgressDialog();
                     Toast.makeText(activity, "Some problems occur from Server side. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
@@ -343,7 +343,7 @@ public class AppUtils {
     }
 
     public interface DataLoadListener {
-        public void onItemLoaded(c.f.d.m.a_2 dataSnapshot);
+        public void onItemLoaded(DataSnapshot dataSnapshot);
 
         public void onSuccess();
     }

@@ -1,7 +1,10 @@
 package app.ads;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 // Full-screen callback attached to a loaded interstitial.
-public class InterstitialCloseAdapter extends c.f.b.b.a.l {
+public class InterstitialCloseAdapter extends FullScreenContentCallback {
     public final AdHelper.AdCloseHandler closeHandler;
 
     public InterstitialCloseAdapter(AdHelper.AdCloseHandler closeHandler) {
@@ -12,13 +15,13 @@ public class InterstitialCloseAdapter extends c.f.b.b.a.l {
      * Forwards to the caller's listener; a null listener is allowed and skipped.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         if (closeHandler.listener != null)
             closeHandler.listener.onClosed();
     }
 
     @Override
-    public void a(c.f.b.b.a.a_2 adEvent) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
     }
 
@@ -26,7 +29,7 @@ public class InterstitialCloseAdapter extends c.f.b.b.a.l {
      * Drops the static reference held in AdHelper.interstitialAd.
      */
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         AdHelper.interstitialAd = null;
     }
 }

@@ -27,8 +27,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.obbetra.Activity.ExitActivity;
 import com.obbetra.Activity.GetStartActivity;
@@ -67,7 +69,7 @@ public class SplashJobsTest {
         assertArrayEquals(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"}, request.requestedPermissions);
         assertNotNull(splash.getSystemService(NotificationManager.class).getNotificationChannel("fcm_default_channel"));
-        assertTrue(FirebaseMessaging.a().f.getResult().topics.contains("CUTME"));
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("CUTME"));
         assertTrue(log.toString().contains("FFF...yesss"));
         assertTrue(log.toString().contains("token...received"));
     }
@@ -76,14 +78,14 @@ public class SplashJobsTest {
     public void splashStoresTheRemoteAdIds() {
         assertEquals("remote-interstitial", AppController.adUnitId);
         assertEquals("remote-native", AppController.nativeAdUnitId);
-        assertEquals("remote-interstitial", c.f.b.b.a.p.a().getString("AdmobInterstitial", null));
-        assertEquals("remote-native", c.f.b.b.a.p.a().getString("AdmobNative", null));
+        assertEquals("remote-interstitial", AppController.preferences.getString("AdmobInterstitial", null));
+        assertEquals("remote-native", AppController.preferences.getString("AdmobNative", null));
     }
 
     @Test
     public void failedRemoteReadFallsBackToStoredIds() {
         AppController.adUnitId = "other";
-        new RemoteAdConfigListener().a(new c.f.d.m.b_2("unreadable"));
+        new RemoteAdConfigListener().onCancelled(DatabaseError.fromException(new IOException("unreadable")));
         assertEquals("remote-interstitial", AppController.adUnitId);
         assertEquals("remote-native", AppController.nativeAdUnitId);
     }

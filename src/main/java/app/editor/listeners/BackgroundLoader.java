@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import c.f.d.m.a_2;
+import com.google.firebase.database.DataSnapshot;
 
 import app.ads.AdHelper;
 import app.ads.AppUtils;
@@ -33,14 +33,14 @@ public class BackgroundLoader implements AppUtils.DataLoadListener{
         }
 
         @Override
-        public void onItemLoaded(a_2 snapshot) {
+        public void onItemLoaded(DataSnapshot snapshot) {
             BackgroundItem backgroundItem = new BackgroundItem();
-            String name = snapshot.a("name").a().toString();
+            String name = snapshot.child("name").getValue().toString();
 
 
-            backgroundItem.backgroundUrl = snapshot.a("background").a().toString();
-            if (snapshot.b("overlay")) {
-                backgroundItem.overlayUrl = snapshot.a("overlay").a().toString();
+            backgroundItem.backgroundUrl = snapshot.child("background").getValue().toString();
+            if (snapshot.hasChild("overlay")) {
+                backgroundItem.overlayUrl = snapshot.child("overlay").getValue().toString();
             } else {
                 // An empty overlayUrl marks "no overlay"; BackgroundTarget checks for exactly "".
                 backgroundItem.overlayUrl ="";

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import c.f.d.m.a_2;
+import com.google.firebase.database.DataSnapshot;
 
 import app.ads.AdHelper;
 import app.ads.AppUtils;
@@ -34,10 +34,10 @@ public class CelebrityDataListener implements AppUtils.DataLoadListener {
     }
 
     @Override
-    public void onItemLoaded(a_2 child) {
+    public void onItemLoaded(DataSnapshot child) {
         Celebrity celebrity = new Celebrity();
-        child.a("name").a().toString();
-        celebrity.imageUrl = child.a("celebrity").a().toString();
+        child.child("name").getValue().toString();
+        celebrity.imageUrl = child.child("celebrity").getValue().toString();
         activity.items.add(celebrity);
     }
 

@@ -5,7 +5,7 @@ import com.obbetra.Activity.CelebrityActivity;
 
 import app.ads.AppUtils;
 
-import c.f.d.m.a_2;
+import com.google.firebase.database.DataSnapshot;
 
 /**
  * Adds one tab per loaded category, then fetches the items for the first tab.
@@ -18,9 +18,9 @@ public class CelebrityLoadListener implements AppUtils.DataLoadListener {
     }
 
     @Override
-    public void onItemLoaded(a_2 child) {
+    public void onItemLoaded(DataSnapshot child) {
         // Only the "%20" escape is turned back into a space; other escapes stay as they are.
-        String category = child.a("name").a().toString().replaceAll("%20", " ");
+        String category = child.child("name").getValue().toString().replaceAll("%20", " ");
         TabLayout.Tab tab = activity.tabLayout.newTab();
         tab.setText(category);
         activity.tabLayout.addTab(tab, activity.tabLayout.getTabCount() == 0);

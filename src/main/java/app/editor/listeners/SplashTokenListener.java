@@ -2,11 +2,11 @@ package app.editor.listeners;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import c.f.d.s.p;
+import com.google.firebase.iid.InstanceIdResult;
 
 import com.obbetra.Activity.SplashActivity;
 
-public class SplashTokenListener implements OnCompleteListener<p> {
+public class SplashTokenListener implements OnCompleteListener<InstanceIdResult> {
     private final SplashActivity activity;
 
     public SplashTokenListener(SplashActivity activity) {
@@ -14,7 +14,7 @@ public class SplashTokenListener implements OnCompleteListener<p> {
     }
 
     @Override  // com.google.android.gms.tasks.OnCompleteListener
-    public void onComplete(Task<p> task) {
+    public void onComplete(Task<InstanceIdResult> task) {
         // Nothing is logged when isSuccessful() is false; the listener has no other effect.
         if (!task.isSuccessful()) {
             return;

@@ -1,6 +1,6 @@
 package app.editor.listeners;
 
-import c.f.d.m.a_2;
+import com.google.firebase.database.DataSnapshot;
 
 import app.ads.AppUtils;
 
@@ -20,8 +20,8 @@ public class StickerPickerCallback implements AppUtils.DataLoadListener{
         }
 
         @Override
-        public void onItemLoaded(a_2 snapshot) {
-            String section_key=snapshot.a("name").a().toString();
+        public void onItemLoaded(DataSnapshot snapshot) {
+            String section_key=snapshot.child("name").getValue().toString();
             // Only the "%20" escape is turned back into a space; any other percent escape stays in
             // the tab text.
             section_key =section_key.replaceAll("%20"," ");

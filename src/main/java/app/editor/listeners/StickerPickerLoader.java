@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import c.f.d.m.a_2;
+import com.google.firebase.database.DataSnapshot;
 
 import app.ads.AdHelper;
 import app.ads.AppUtils;
@@ -36,11 +36,11 @@ public class StickerPickerLoader implements AppUtils.DataLoadListener{
         }
 
         @Override
-        public void onItemLoaded(a_2 snapshot) {
+        public void onItemLoaded(DataSnapshot snapshot) {
             StickerItem stickers=new StickerItem();
-            String name =  snapshot.a("name").a().toString();
+            String name =  snapshot.child("name").getValue().toString();
 
-            stickers.stickerUrl =  snapshot.a("sticker").a().toString();
+            stickers.stickerUrl =  snapshot.child("sticker").getValue().toString();
 
             activity.stickers.add(stickers);
 

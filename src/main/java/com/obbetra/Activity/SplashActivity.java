@@ -15,8 +15,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import c.f.d.m.f_2;
-import c.f.d.s.p;
 import app.editor.listeners.SplashTaskListener;
 import app.editor.listeners.SplashTokenListener;
 import app.ads.AppUtils;
@@ -25,8 +23,12 @@ import app.editor.common.ApiService;
 import app.ads.RemoteAdConfigListener;
 import app.ads.AdHelper;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 import com.obbetra.Common.AppController;
 import com.obbetra.InAppPurchaseDemo.InAppPurchaseActivity;
 import com.obbetra.R;
@@ -113,7 +115,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     try {
       // A remote-config failure is only logged, and startup continues.
-      f_2.b().a("CutMe").a(new RemoteAdConfigListener());
+      FirebaseDatabase.getInstance().getReference("CutMe").addListenerForSingleValueEvent(new RemoteAdConfigListener());
     }catch (Exception e){
       e.printStackTrace();
     }
@@ -129,11 +131,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // Subscribe to the "CUTME" topic
-    Task<c.f.d.w.c0> messagingTask = FirebaseMessaging.a().f;
-    Task subscribeTask = messagingTask.onSuccessTask(TaskExecutors.MAIN_THREAD, new c.f.d.w.j("CUTME"));
+    Task<Void> subscribeTask = FirebaseMessaging.getInstance().subscribeToTopic("CUTME");
     subscribeTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new SplashTaskListener(this));
 
-    Task<p> instanceIdTask = FirebaseInstanceId.i().c();
+    Task<InstanceIdResult> instanceIdTask = FirebaseInstanceId.getInstance().getInstanceId();
     instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new SplashTokenListener(this));
 
 
@@ -143,11 +144,15 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         "android.permission.READ_EXTERNAL_STORAGE",
         "android.permission.WRITE_EXTERNAL_STORAGE"
     };
-    c.h.a.a.b_2.a_2 options = new c.h.a.a.b_2.a_2();
-    options.c = "Warning!";
-    options.b = "Info";
-    c.h.a.a.b_2.a(activity, permissions, "storage permissions are required because...", options,
-        new c.h.a.a.a_2() {});
+    Permissions.Options options = new Permissions.Options();
+    options.setSettingsDialogTitle("Warning!");
+    options.setRationaleDialogTitle("Info");
+    Permissions.check(activity, permissions, "storage permissions are required because...", options,
+        new PermissionHandler() {
+          @Override
+          public void onGranted() {
+          }
+        });
 
     startButton.setOnClickListener(this);
 

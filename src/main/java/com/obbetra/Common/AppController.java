@@ -1,6 +1,7 @@
 package com.obbetra.Common;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import app.imaging.ImagingApp;
 import app.util.ActivityTracker;
@@ -22,6 +23,11 @@ public class AppController extends Application {
     public static String adUnitId;
     public static String nativeAdUnitId;
 
+    /**
+     * The preferences that RemoteAdConfigListener stores the remote ad ids in.
+     */
+    public static SharedPreferences preferences;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -30,7 +36,6 @@ public class AppController extends Application {
         registerActivityLifecycleCallbacks(ActivityTracker.instance);
         // The segmentation setting that AutoCutter hands to SegmentationLoader.
         ImagingApp.initialize(this);
-        // The preferences that the remote ad ids are stored in.
-        c.f.b.b.a.p.a(this);
+        preferences = getSharedPreferences("ads", MODE_PRIVATE);
     }
 }

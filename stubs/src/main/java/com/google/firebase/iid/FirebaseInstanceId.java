@@ -2,8 +2,6 @@ package com.google.firebase.iid;
 
 import android.util.Base64;
 
-import c.f.d.s.p;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -21,15 +19,14 @@ public class FirebaseInstanceId {
         id = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
-    public static synchronized FirebaseInstanceId i() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
             instance = new FirebaseInstanceId();
         }
         return instance;
     }
 
-    // The task of the instance id.
-    public Task<p> c() {
-        return Tasks.forResult(new p(id));
+    public Task<InstanceIdResult> getInstanceId() {
+        return Tasks.forResult(new InstanceIdResult(id));
     }
 }

@@ -1,18 +1,23 @@
 package com.google.firebase.messaging;
 
-import c.f.d.w.c0;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-// Stand-in for Firebase Cloud Messaging (FirebaseMessaging): f is the completed task of the topic
-// subscriber.
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+// Stand-in for Firebase Cloud Messaging (FirebaseMessaging): keeps the subscribed topics.
 public class FirebaseMessaging {
     public static final FirebaseMessaging instance = new FirebaseMessaging();
 
-    public final Task<c0> f = Tasks.forResult(new c0());
+    public final Set<String> topics = new LinkedHashSet<>();
 
-    public static FirebaseMessaging a() {
+    public static FirebaseMessaging getInstance() {
         return instance;
+    }
+
+    public synchronized Task<Void> subscribeToTopic(String topic) {
+        topics.add(topic);
+        return Tasks.forResult(null);
     }
 }

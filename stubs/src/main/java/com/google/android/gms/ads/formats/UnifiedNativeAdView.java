@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.f.b.b.a.x.k;
-
 // Stand-in for the Google Mobile Ads UnifiedNativeAdView: a plain view that keeps the views
 // registered for the ad's fields and the ad shown in it.
 public class UnifiedNativeAdView extends FrameLayout {
@@ -19,7 +17,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     public View starRatingView;
     public View storeView;
     public View advertiserView;
-    public k nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -89,7 +87,7 @@ public class UnifiedNativeAdView extends FrameLayout {
         return advertiserView;
     }
 
-    public void setNativeAd(k nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }
