@@ -38,9 +38,6 @@ import com.google.gson.Gson;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import java.util.ArrayDeque;
-import java.util.Collections;
-
 /**
  * Entry screen. It loads endpoint strings from native code, builds the shared Retrofit client and
  * ApiService proxy, registers messaging and remote config, and asks for storage permissions.
@@ -90,28 +87,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // Validate the service interface and create its proxy
-    Retrofit retrofit = ApiClient.retrofit;
-    // Proxy needs an interface. The breadth-first walk rejects a generic ApiService or any generic
-    // interface it inherits from.
-    if (!ApiService.class.isInterface()) {
-      throw new IllegalArgumentException("API declarations must be interfaces.");
-    }
-    ArrayDeque<Class<?>> interfaces = new ArrayDeque<>(1);
-    interfaces.add(ApiService.class);
-    while (!interfaces.isEmpty()) {
-      Class<?> candidate = interfaces.removeFirst();
-      if (candidate.getTypeParameters().length != 0) {
-        StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
-        builder.append(candidate.getName());
-        if (candidate != ApiService.class) {
-          builder.append(" which is an interface of ");
-          builder.append(ApiService.class.getName());
-        }
-        throw new IllegalArgumentException(builder.toString());
-      }
-      Collections.addAll(interfaces, candidate.getInterfaces());
-    }
-    AppUtils.adRequest = retrofit.create(ApiService.class);
+    AppUtils.adRequest = ApiClient.retrofit.create(ApiService.class);
 
     try {
       // A remote-config failure is only logged, and startup continues.
