@@ -50,8 +50,8 @@ public class AppUtils {
     public static BroadcastReceiver networkReceiver;
 
     public static EditorType editorType;
-    public static String folderName = "scrap_book";
-    public static int counter = 13;
+    public static String scrapBookExtra = "scrap_book";
+    public static int exitRequestCode = 13;
 
     public static Bitmap backgroundBitmap;
     public static Bitmap photoBitmap;
@@ -62,15 +62,15 @@ public class AppUtils {
     public static Bitmap collageBitmap;
     public static Bitmap smoothedBitmap;
 
-    public static String cachePath;
+    public static String imageSearchUrl;
     public static String mediaPath;
 
     public static String adUnitId;
     public static String nativeAdUnitId;
 
-    public static ApiService adRequest;
+    public static ApiService apiService;
 
-    public static int pendingCount;
+    public static int blurProgress;
 
     public static int MODE_1 = 1;
     public static int MODE_2 = 2;

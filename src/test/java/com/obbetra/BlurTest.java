@@ -40,7 +40,7 @@ public class BlurTest {
     public void openEditor() throws Exception {
         BackgroundPickerTest.writeCutOut();
         AppUtils.photoBitmap = null;
-        AppUtils.pendingCount = 0;
+        AppUtils.blurProgress = 0;
         ImageEditor1Activity.isBlurAllowed = true;
         ImageEditor1Activity.lastScaledBitmap = null;
         editor = Robolectric.buildActivity(ImageEditor1Activity.class).setup().get();
@@ -73,7 +73,7 @@ public class BlurTest {
         blur.doneButton.performClick();
         assertTrue(waitFor(blur::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(blur).getResultCode());
-        assertEquals(blur.blurProgress, AppUtils.pendingCount);
+        assertEquals(blur.blurProgress, AppUtils.blurProgress);
         assertSame(blurred, AppUtils.photoBitmap);
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(blur).getResultIntent());
         assertSame(blurred, shown(editor.mainImage));
@@ -95,7 +95,7 @@ public class BlurTest {
 
         blur.doneButton.performClick();
         assertTrue(waitFor(blur::isFinishing));
-        assertEquals(50, AppUtils.pendingCount);
+        assertEquals(50, AppUtils.blurProgress);
         assertSame(hard, AppUtils.photoBitmap);
     }
 
@@ -112,7 +112,7 @@ public class BlurTest {
         assertEquals(50, again.blurSeekBar.getProgress());
         again.doneButton.performClick();
         assertTrue(waitFor(again::isFinishing));
-        assertEquals(50, AppUtils.pendingCount);
+        assertEquals(50, AppUtils.blurProgress);
         assertSame(hard, AppUtils.photoBitmap);
 
         // The slider released at 0 gives the unblurred photo back.
@@ -122,7 +122,7 @@ public class BlurTest {
         assertSame(ImageEditor1Activity.lastScaledBitmap, shown(third.backgroundImage));
         third.doneButton.performClick();
         assertTrue(waitFor(third::isFinishing));
-        assertEquals(0, AppUtils.pendingCount);
+        assertEquals(0, AppUtils.blurProgress);
         assertSame(ImageEditor1Activity.lastScaledBitmap, AppUtils.photoBitmap);
     }
 

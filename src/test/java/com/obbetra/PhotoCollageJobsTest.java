@@ -112,7 +112,7 @@ public class PhotoCollageJobsTest {
     /** Opens the picker as the dashboard's Photo Collage entry does, then its only album. */
     static SelectImageActivity openAlbum() {
         AppUtils.editorType = EditorType.PHOTO_COLLAGE;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectImageActivity.class).putExtra(AppUtils.folderName, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectImageActivity.class).putExtra(AppUtils.scrapBookExtra, false);
         SelectImageActivity activity = Robolectric.buildActivity(SelectImageActivity.class, intent).setup().get();
         RecyclerView recyclerView = activity.recyclerView;
         assertTrue(TestSupport.waitFor(() -> recyclerView.findViewHolderForAdapterPosition(0) != null));

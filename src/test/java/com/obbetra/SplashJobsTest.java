@@ -104,7 +104,7 @@ public class SplashJobsTest {
         splash.onBackPressed();
         ShadowActivity.IntentForResult started = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(ExitActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(AppUtils.counter, started.requestCode);
+        assertEquals(AppUtils.exitRequestCode, started.requestCode);
 
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, started.intent).setup().get();
         exit.findViewById(R.id.btnYes).performClick();

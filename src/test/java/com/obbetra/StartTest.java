@@ -34,16 +34,16 @@ public class StartTest {
         main.setClassName(pkg, launcher.activityInfo.name);
         assertEquals(SplashActivity.class.getName(), launcher.activityInfo.name);
 
-        AppController.adUnitId = AppController.nativeAdUnitId = ApiClient.baseUrl = AppUtils.cachePath = null;
+        AppController.adUnitId = AppController.nativeAdUnitId = ApiClient.baseUrl = AppUtils.imageSearchUrl = null;
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).create();
         // The native values, before the remote config read (posted to the main looper) replaces the ad ids.
         assertEquals(System.getenv("OBBETRA_HOST_URL"), AppController.adUnitId);
         assertEquals(System.getenv("OBBETRA_BACKGROUND_REMOVER_URL"), AppController.nativeAdUnitId);
         assertEquals(System.getenv("OBBETRA_PIXABAY_BASE_URL"), ApiClient.baseUrl);
-        assertEquals(System.getenv("OBBETRA_PIXABAY_SEARCH_URL"), AppUtils.cachePath);
+        assertEquals(System.getenv("OBBETRA_PIXABAY_SEARCH_URL"), AppUtils.imageSearchUrl);
         assertEquals(ApiClient.baseUrl, ApiClient.retrofit.baseUrl().toString());
-        assertFalse(AppController.adUnitId.isEmpty() || AppUtils.cachePath.isEmpty());
+        assertFalse(AppController.adUnitId.isEmpty() || AppUtils.imageSearchUrl.isEmpty());
 
         Activity splash = controller.start().resume().visible().get();
         TestSupport.idle();

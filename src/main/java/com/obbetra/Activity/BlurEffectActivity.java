@@ -112,9 +112,9 @@ public class BlurEffectActivity extends AppCompatActivity implements View.OnClic
         hardText.setBackground(getResources().getDrawable(R.drawable.ic_box_theme));
         hardText.setTextColor(getResources().getColor(R.color.white));
 
-        // The slider starts from the shared pendingCount, and its range is 0..100.
-        blurSeekBar.setProgress(AppUtils.pendingCount);
-        blurProgress = AppUtils.pendingCount;
+        // The slider starts from the shared AppUtils.blurProgress, and its range is 0..100.
+        blurSeekBar.setProgress(AppUtils.blurProgress);
+        blurProgress = AppUtils.blurProgress;
         blurSeekBar.setMax(100);
         blurSeekBar.setOnSeekBarChangeListener(new BlurSeekBarListener(this));
 
@@ -350,7 +350,7 @@ public class BlurEffectActivity extends AppCompatActivity implements View.OnClic
                 public void onClosed() {
                     // The slider value is stored for the next visit. The photo is replaced only if
                     // a blur has produced a bitmap.
-                    AppUtils.pendingCount = blurProgress;
+                    AppUtils.blurProgress = blurProgress;
 
                     if (resultBitmap != null)
                         AppUtils.photoBitmap = resultBitmap;

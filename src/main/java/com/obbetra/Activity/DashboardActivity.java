@@ -246,10 +246,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                         public void onClosed() {
                             // The mixer and collage entries open the same screen with the same
                             // editor type. They differ only in the boolean extra under
-                            // AppUtils.folderName: true here, false for collage.
+                            // AppUtils.scrapBookExtra: true here, false for collage.
                             AppUtils.editorType = EditorType.PHOTO_COLLAGE;
                             launchIntent = new Intent(activity, SelectImageActivity.class);
-                            launchIntent.putExtra(AppUtils.folderName, true);
+                            launchIntent.putExtra(AppUtils.scrapBookExtra, true);
                             startActivity(launchIntent);
                         }
                     });
@@ -260,7 +260,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                         public void onClosed() {
                             AppUtils.editorType = EditorType.PHOTO_COLLAGE;
                             launchIntent = new Intent(activity, SelectImageActivity.class);
-                            launchIntent.putExtra(AppUtils.folderName, false);
+                            launchIntent.putExtra(AppUtils.scrapBookExtra, false);
                             startActivity(launchIntent);
                         }
                     });

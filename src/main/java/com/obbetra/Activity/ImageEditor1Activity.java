@@ -70,7 +70,7 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
         if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.MODE_1) {
             showMainAndOverlay(AppUtils.iconBitmap, AppUtils.backgroundBitmap);
             AppUtils.photoBitmap = AppUtils.iconBitmap;
-            AppUtils.pendingCount = 0;
+            AppUtils.blurProgress = 0;
         }
         if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.MODE_3) {
             mainImage.setImageBitmap(AppUtils.photoBitmap);

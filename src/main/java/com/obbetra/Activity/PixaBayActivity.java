@@ -275,8 +275,8 @@ public class PixaBayActivity extends AppCompatActivity {
         if (adapter != null) adapter.notifyDataSetChanged();
         AppUtils.showProgressDialog(activity);
         final Call<ResponseBody> response;
-        // The query is appended as is to AppUtils.cachePath to form the request argument.
-        response = AppUtils.adRequest.getImages(AppUtils.cachePath + query);
+        // The query is appended as is to AppUtils.imageSearchUrl to form the request argument.
+        response = AppUtils.apiService.getImages(AppUtils.imageSearchUrl + query);
         response.enqueue(new Callback<ResponseBody>() {
             // When the request fails, the dialog is dismissed and the server error toast is shown,
             // and items stays empty.

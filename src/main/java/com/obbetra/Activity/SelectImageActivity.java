@@ -92,7 +92,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         Intent intent = getIntent();
         if (intent != null) {
             // A missing intent or extra leaves singleMode false.
-            singleMode = intent.getBooleanExtra(AppUtils.folderName, false);
+            singleMode = intent.getBooleanExtra(AppUtils.scrapBookExtra, false);
         }
 
         this.imageListContainer = (LinearLayout) findViewById(R.id.llListImageSelect);

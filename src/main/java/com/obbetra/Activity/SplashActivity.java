@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     AppController.adUnitId = HostUrlFromJNI();
     AppController.nativeAdUnitId = BackgroundRemoverUrlFromJNI();
     ApiClient.baseUrl = PixaBayBaseUrlFromJNI();
-    AppUtils.cachePath = PixaBayImageSearchUrlFromJNI();
+    AppUtils.imageSearchUrl = PixaBayImageSearchUrlFromJNI();
 
     // Build the shared Retrofit instance on first use
     // Its replies are handed to the main thread, where the search screen updates its views.
@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // Validate the service interface and create its proxy
-    AppUtils.adRequest = ApiClient.retrofit.create(ApiService.class);
+    AppUtils.apiService = ApiClient.retrofit.create(ApiService.class);
 
     try {
       // A remote-config failure is only logged, and startup continues.
@@ -154,14 +154,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
   @Override public void onBackPressed() {
     nextIntent = new Intent(activity, ExitActivity.class);
-    // AppUtils.counter is the request code that onActivityResult must match.
-    startActivityForResult(nextIntent, AppUtils.counter);
+    // AppUtils.exitRequestCode is the request code that onActivityResult must match.
+    startActivityForResult(nextIntent, AppUtils.exitRequestCode);
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // The splash screen closes only when ExitActivity returns RESULT_OK under that code.
-    if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.counter) {
+    if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.exitRequestCode) {
       finish();
     }
   }
