@@ -1,5 +1,6 @@
 package app.editor.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -82,10 +83,10 @@ public class CelebrityDataListener implements AppUtils.DataLoadListener {
                             @Override
                             public void onResourceReady(Object resource, Transition transition) {
                                 // The bitmap is passed back through the static
-                                // AppUtils.resultBitmap, not through the intent. -1 is RESULT_OK.
+                                // AppUtils.resultBitmap, not through the intent.
                                 AppUtils.resultBitmap = (Bitmap) resource;
                                 activity.resultIntent = new Intent(activity.activity, ImageEditor2Activity.class);
-                                activity.setResult(-1, activity.resultIntent);
+                                activity.setResult(Activity.RESULT_OK, activity.resultIntent);
                                 activity.finish();
                             }
                         });

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.opengl.EGL14;
 import android.util.Log;
 import android.view.View;
 
@@ -89,14 +90,14 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
                     // eglInitialize writes the EGL major and minor version into this two-element
                     // array.
                     mEGL10.eglInitialize(mEGLDisplay, mGLRgbu);
-                    int[] attributes = new int[]{EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, 12352, 4, EGL10.EGL_NONE};
+                    int[] attributes = new int[]{EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
                     int[] mGLRgbu2 = new int[1];
                     // With a null config array this call only counts the matching configs, and the
                     // second call fills an array of that size. A count of 0 makes configs[0]
                     // throw.
                     mEGL10.eglChooseConfig(mEGLDisplay, attributes, null, 0, mGLRgbu2);
                     int contextAttrs[] = new int[]{
-                            12440, 2,
+                            EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
                             EGL10.EGL_NONE};
                     int configsCount = mGLRgbu2[0];
                     EGLConfig configs[] = new EGLConfig[configsCount];

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import app.util.common.helpers.PolygonSplitter;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import com.obbetra.Activity.DashboardActivity;
 
@@ -20,14 +21,12 @@ public class InstallStateListener implements InstallStateUpdatedListener {
     }
 
     @Override
-    public void onStateUpdate(InstallState installState) {
-        InstallState state = (InstallState) installState;
-
-        // State 11 shows a toast and state 4 unregisters the activity's listener. Every other
+    public void onStateUpdate(InstallState state) {
+        // DOWNLOADED shows a toast and INSTALLED unregisters the activity's listener. Every other
         // state is only logged.
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             Toast.makeText(activity.activity, "New app is ready!", Toast.LENGTH_SHORT).show();
-        } else if (state.installStatus() == 4) {
+        } else if (state.installStatus() == InstallStatus.INSTALLED) {
             if (activity.appUpdateManager != null) {
                 activity.appUpdateManager.unregisterListener(activity.installStateListener);
             }

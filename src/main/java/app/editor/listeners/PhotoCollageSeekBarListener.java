@@ -64,6 +64,6 @@ public class PhotoCollageSeekBarListener implements SeekBar.OnSeekBarChangeListe
         }
         StringBuilder append = PolygonSplitter.buildName("");
         PhotoCollageMixerActivity context = collageView.activity;
-        Toast.makeText(context, append.append(context.getString(R.string.strloadFail)).toString(), 0).show();
+        Toast.makeText(context, append.append(context.getString(R.string.strloadFail)).toString(), Toast.LENGTH_SHORT).show();
     }
 }

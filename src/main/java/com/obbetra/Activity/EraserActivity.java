@@ -812,7 +812,7 @@ public void loadImage()
 				Paint background = new Paint();
 				// Semi-transparent green (alpha 80 of 255) laid over the image area of the padded
 				// base. It marks the original extent in the restore preview.
-				background.setColor(0xff00ff00);
+				background.setColor(Color.GREEN);
 				background.setAlpha(80);
 				int diff = ImageUtils.dpToPx(EraserActivity.this, 42);
 				Bitmap mask = Bitmap.createBitmap(EraserActivity.imageWidth + diff + diff, EraserActivity
@@ -844,7 +844,7 @@ public void loadImage()
 				EraserActivity.this.editView.setOffset(75);
 				editView.invalidate();
 				overlayView = new ShaderOverlayView(EraserActivity.this);
-				overlayView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+				overlayView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 				((RelativeLayout) findViewById(R.id.main_rel_parent)).addView(overlayView);
 				editView.setShaderView(overlayView);
 

@@ -242,7 +242,7 @@ public class ImageEditor2Activity extends AppCompatActivity implements View.OnCl
         });
 
         findViewById(R.id.imgCloseEffect).setOnClickListener(new ImageEditorSlideDownClick(this));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         effectRecycler.setLayoutManager(linearLayoutManager);
         // Cleared first so the list holds exactly these twenty entries, whose positions match the
         // filter numbers 0 to 19. Entry 0 carries 0 in place of a lookup drawable.
@@ -426,8 +426,7 @@ public class ImageEditor2Activity extends AppCompatActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == AppUtils.MODE_8 && resultCode == -1) {
+        if (requestCode == AppUtils.MODE_8 && resultCode == Activity.RESULT_OK) {
             final String stringExtra = intent.getStringExtra("stickerPath");
             AppUtils.showProgressDialog(activity);
             // The image at the returned path loads asynchronously. The progress dialog is
@@ -452,7 +451,7 @@ public class ImageEditor2Activity extends AppCompatActivity implements View.OnCl
                 }
             });
         }
-        if (requestCode == AppUtils.MODE_10 && resultCode == -1) {
+        if (requestCode == AppUtils.MODE_10 && resultCode == Activity.RESULT_OK) {
             StickerView overlayImageView = new StickerView(activity);
             // The overlay image comes from the shared AppUtils.erasedBitmap, not from the result
             // intent.

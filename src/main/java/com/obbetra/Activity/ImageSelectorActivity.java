@@ -41,15 +41,14 @@ public class ImageSelectorActivity extends AppCompatActivity implements View.OnC
                 // the root of external storage.
                 cameraImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), PolygonSplitter.buildName("file").append(String.valueOf(System.currentTimeMillis())).append(".jpg").toString()));
                 Uri uri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".contentprovider", new File(cameraImageUri.getPath()));
                 } else {
                     uri = cameraImageUri;
                 }
 
                 resultIntent.putExtra("output", uri);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
-                resultIntent.addFlags(1);
+                resultIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // If no app can take pictures, the tap does nothing.
                 if (resultIntent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
                     startActivityForResult(resultIntent, AppUtils.MODE_6);
