@@ -72,18 +72,18 @@ public class AppUtils {
 
     public static int blurProgress;
 
-    public static int MODE_1 = 1;
-    public static int MODE_2 = 2;
-    public static int MODE_3 = 3;
-    public static int MODE_4 = 4;
-    public static int MODE_5 = 5;
-    public static int MODE_6 = 6;
-    public static int MODE_7 = 7;
-    public static int MODE_8 = 8;
-    public static int MODE_9 = 9;
-    public static int MODE_10 = 10;
-    public static int MODE_11 = 11;
-    public static int MODE_12 = 12;
+    public static int REQUEST_BACKGROUND = 1;
+    public static int REQUEST_IMAGE_SEARCH = 2;
+    public static int REQUEST_BLUR = 3;
+    public static int REQUEST_CUT_OUT = 4;
+    public static int REQUEST_GALLERY = 5;
+    public static int REQUEST_CAMERA = 6;
+    public static int REQUEST_SMOOTHEN = 7;
+    public static int REQUEST_TEXT = 8;
+    public static int REQUEST_IMAGE_VIEWER = 9;
+    public static int REQUEST_STICKER = 10;
+    public static int REQUEST_GALLERY_CUT = 11;
+    public static int REQUEST_CELEBRITY = 12;
 
     /**
      * Built once when the class loads, from this app's package name, so AppController.instance

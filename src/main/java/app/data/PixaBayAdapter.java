@@ -90,8 +90,8 @@ public class PixaBayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // itself loads only previewUrl.
                             intent.putExtra("imageUrl", item.imageUrl);
                             // Started for a result, so the outcome returns to the hosting
-                            // activity's onActivityResult with request code AppUtils.MODE_9.
-                            activity.startActivityForResult(intent, AppUtils.MODE_9);
+                            // activity's onActivityResult with request code AppUtils.REQUEST_IMAGE_VIEWER.
+                            activity.startActivityForResult(intent, AppUtils.REQUEST_IMAGE_VIEWER);
                         }
                     });
                 }

@@ -161,7 +161,7 @@ public class EraserJobsTest {
     public void smoothingComesBackIntoTheEraser() {
         activity.smoothButton.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(AppUtils.MODE_7, request.requestCode);
+        assertEquals(AppUtils.REQUEST_SMOOTHEN, request.requestCode);
         SmootheningActivity smoothening = Robolectric.buildActivity(SmootheningActivity.class, request.intent).setup().get();
         Bitmap hard = SmootheningActivity.originalBitmap;
         int y = hard.getHeight() / 2, edge = 0;

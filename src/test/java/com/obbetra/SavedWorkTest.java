@@ -136,7 +136,7 @@ public class SavedWorkTest {
         ImageEditor1Activity editor = Robolectric.buildActivity(ImageEditor1Activity.class).setup().get();
         editor.cutOutButton.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(AppUtils.MODE_4, pick.requestCode);
+        assertEquals(AppUtils.REQUEST_CUT_OUT, pick.requestCode);
         Intent open = pick.intent;
         CutOutActivity cutOut = Robolectric.buildActivity(CutOutActivity.class, open).setup().get();
         TestSupport.idle();
@@ -191,12 +191,12 @@ public class SavedWorkTest {
         TestSupport.idle();
         Bitmap shown = editor.cutoutBitmap;
         // Backing out of the picker keeps the cut-out.
-        editor.onActivityResult(AppUtils.MODE_4, Activity.RESULT_CANCELED, null);
+        editor.onActivityResult(AppUtils.REQUEST_CUT_OUT, Activity.RESULT_CANCELED, null);
         TestSupport.idle();
         assertSame(shown, editor.cutoutBitmap);
         // A picked file that doesn't decode ends the editor with a message.
         AppUtils.previewBitmap = null;
-        editor.onActivityResult(AppUtils.MODE_4, Activity.RESULT_OK, new Intent());
+        editor.onActivityResult(AppUtils.REQUEST_CUT_OUT, Activity.RESULT_OK, new Intent());
         TestSupport.idle();
         assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());

@@ -134,7 +134,7 @@ public class TextJobsTest {
         ImageEditor2Activity editor = Robolectric.buildActivity(ImageEditor2Activity.class).setup().get();
         editor.textButton.performClick();
         ShadowActivity.IntentForResult textScreen = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(AppUtils.MODE_8, textScreen.requestCode);
+        assertEquals(AppUtils.REQUEST_TEXT, textScreen.requestCode);
         Intent open = textScreen.intent;
         TextActivity text = Robolectric.buildActivity(TextActivity.class, open).setup().get();
         text.imgDone.performClick();

@@ -78,9 +78,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a successful result from the search screen opened in onClick under MODE_2 is
+        // Only a successful result from the search screen opened in onClick under REQUEST_IMAGE_SEARCH is
         // handled. A cancelled search changes nothing.
-        if (requestCode == AppUtils.MODE_2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppUtils.REQUEST_IMAGE_SEARCH && resultCode == Activity.RESULT_OK) {
             String imageUrl = data.getStringExtra("imageUrl");
 
             AppUtils.showProgressDialog(activity);
@@ -150,9 +150,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.imgSearch) {
-            // The launch intent is also kept in resultIntent, and the reply is matched by MODE_2
+            // The launch intent is also kept in resultIntent, and the reply is matched by REQUEST_IMAGE_SEARCH
             // in onActivityResult.
-            startActivityForResult(resultIntent = new Intent(activity, PixaBayActivity.class), AppUtils.MODE_2);
+            startActivityForResult(resultIntent = new Intent(activity, PixaBayActivity.class), AppUtils.REQUEST_IMAGE_SEARCH);
         }
     }
 }

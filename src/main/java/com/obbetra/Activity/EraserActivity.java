@@ -617,7 +617,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 						resultBitmap = mergeBitmaps(baseBitmap, resultBitmap);
 
 						Intent intent = new Intent(hostActivity, SmootheningActivity.class);
-						startActivityForResult(intent, AppUtils.MODE_7);
+						startActivityForResult(intent, AppUtils.REQUEST_SMOOTHEN);
 					}
 					catch (OutOfMemoryError e) {
 						e.printStackTrace();
@@ -885,7 +885,7 @@ public void loadImage()
 			finish();
 		}
 
-		if(resultCode == RESULT_OK && requestCode == AppUtils.MODE_7)
+		if(resultCode == RESULT_OK && requestCode == AppUtils.REQUEST_SMOOTHEN)
 		{
 			// Reload the image returned by the smoothing screen.
 			originalBitmap = AppUtils.smoothedBitmap;

@@ -65,23 +65,23 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A new background also replaces photoBitmap, so a later blur (MODE_3) starts from that
+        // A new background also replaces photoBitmap, so a later blur (REQUEST_BLUR) starts from that
         // background.
-        if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.MODE_1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.REQUEST_BACKGROUND) {
             showMainAndOverlay(AppUtils.iconBitmap, AppUtils.backgroundBitmap);
             AppUtils.photoBitmap = AppUtils.iconBitmap;
             AppUtils.blurProgress = 0;
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.MODE_3) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.REQUEST_BLUR) {
             mainImage.setImageBitmap(AppUtils.photoBitmap);
         }
 
-        if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.MODE_4) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.REQUEST_CUT_OUT) {
             setCutoutBitmap(AppUtils.previewBitmap);
         }
         // On RESULT_OK, data is expected to carry the picked image's Uri. The cutout is requested
         // at a 1024x1024 target, and its result arrives through ImageSaveCallback.
-        if (Activity.RESULT_OK == resultCode && requestCode == AppUtils.MODE_11) {
+        if (Activity.RESULT_OK == resultCode && requestCode == AppUtils.REQUEST_GALLERY_CUT) {
             Uri selectedUri = data.getData();
             AppUtils.showProgressDialog(activity);
             AutoCutter.Builder mAutoCutter = new AutoCutter.Builder(this);
@@ -93,7 +93,7 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
         }
         // The sticker is resized to the editor area. Adding it to stickerViews as well as the
         // layout lets hideStickerControls reach it.
-        if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.MODE_12) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.REQUEST_CELEBRITY) {
             Bitmap selectedCelebrityBitmap = AppUtils.resultBitmap;
             selectedCelebrityBitmap = ImageUtils.resizeBitmap(selectedCelebrityBitmap, imageWidth, imageHeight);
             StickerView stickerView = new StickerView(activity);
@@ -378,18 +378,18 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
                 pendingIntent = new Intent();
                 pendingIntent.setType("image/*");
                 pendingIntent.setAction(Intent.ACTION_PICK);
-                startActivityForResult(Intent.createChooser(pendingIntent, "Select Picture Using"), AppUtils.MODE_11);
+                startActivityForResult(Intent.createChooser(pendingIntent, "Select Picture Using"), AppUtils.REQUEST_GALLERY_CUT);
 
                 return;
 
             case R.id.imgCutOut:
                 pendingIntent = new Intent(activity, CutOutActivity.class);
-                RequestCode = AppUtils.MODE_4;
+                RequestCode = AppUtils.REQUEST_CUT_OUT;
 
                 break;
             case R.id.imgCelebrity:
                 pendingIntent = new Intent(activity, CelebrityActivity.class);
-                RequestCode = AppUtils.MODE_12;
+                RequestCode = AppUtils.REQUEST_CELEBRITY;
 
                 break;
 
@@ -405,7 +405,7 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
 
             case R.id.imgBackground:
                 pendingIntent = new Intent(activity, BackgroundActivity.class);
-                RequestCode = AppUtils.MODE_1;
+                RequestCode = AppUtils.REQUEST_BACKGROUND;
                 break;
 
             // The break is reached only when blur is allowed. Otherwise a toast is shown and
@@ -413,7 +413,7 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
             case R.id.imgBlurEffect:
                 if (isBlurAllowed) {
                     pendingIntent = new Intent(activity, BlurEffectActivity.class);
-                    RequestCode = AppUtils.MODE_3;
+                    RequestCode = AppUtils.REQUEST_BLUR;
                     break;
                 } else {
                     Toast.makeText(activity, "Blur not able to this background", Toast.LENGTH_SHORT).show();

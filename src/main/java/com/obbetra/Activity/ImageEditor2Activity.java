@@ -180,12 +180,12 @@ public class ImageEditor2Activity extends AppCompatActivity implements View.OnCl
             case R.id.imgStickers:
                 nextIntent = new Intent(activity, StickerActivity.class);
                 // The result arrives in onActivityResult under this request code.
-                startActivityForResult(nextIntent, AppUtils.MODE_10);
+                startActivityForResult(nextIntent, AppUtils.REQUEST_STICKER);
                 return;
             case R.id.imgText:
                 nextIntent = new Intent(activity, TextActivity.class);
                 // The result arrives in onActivityResult under this request code.
-                startActivityForResult(nextIntent, AppUtils.MODE_8);
+                startActivityForResult(nextIntent, AppUtils.REQUEST_TEXT);
                 return;
             default:
                 return;
@@ -426,7 +426,7 @@ public class ImageEditor2Activity extends AppCompatActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == AppUtils.MODE_8 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppUtils.REQUEST_TEXT && resultCode == Activity.RESULT_OK) {
             final String stringExtra = intent.getStringExtra("stickerPath");
             AppUtils.showProgressDialog(activity);
             // The image at the returned path loads asynchronously. The progress dialog is
@@ -451,7 +451,7 @@ public class ImageEditor2Activity extends AppCompatActivity implements View.OnCl
                 }
             });
         }
-        if (requestCode == AppUtils.MODE_10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppUtils.REQUEST_STICKER && resultCode == Activity.RESULT_OK) {
             StickerView overlayImageView = new StickerView(activity);
             // The overlay image comes from the shared AppUtils.erasedBitmap, not from the result
             // intent.

@@ -51,14 +51,14 @@ public class ImageSelectorActivity extends AppCompatActivity implements View.OnC
                 resultIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // If no app can take pictures, the tap does nothing.
                 if (resultIntent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
-                    startActivityForResult(resultIntent, AppUtils.MODE_6);
+                    startActivityForResult(resultIntent, AppUtils.REQUEST_CAMERA);
                 }
                 break;
             case R.id.llGallery:
                 resultIntent = new Intent();
                 resultIntent.setType("image/*");
                 resultIntent.setAction("android.intent.action.PICK");
-                startActivityForResult(Intent.createChooser(resultIntent, "Select Picture Using"), AppUtils.MODE_5);
+                startActivityForResult(Intent.createChooser(resultIntent, "Select Picture Using"), AppUtils.REQUEST_GALLERY);
                 break;
             default:
                 break;
@@ -68,13 +68,13 @@ public class ImageSelectorActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == AppUtils.MODE_5 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppUtils.REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
             resultIntent = new Intent(activity, EraserActivity.class);
             resultIntent.putExtra("output",uri.toString());
             startActivity(resultIntent);
         }
-        if (requestCode == AppUtils.MODE_6 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppUtils.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             resultIntent = new Intent(activity, EraserActivity.class);
             resultIntent.putExtra("output",cameraImageUri.toString());
             startActivity(resultIntent);

@@ -261,7 +261,7 @@ public class PhotoCollageMixerActivity extends AppCompatActivity implements View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == AppUtils.MODE_1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppUtils.REQUEST_BACKGROUND && resultCode == Activity.RESULT_OK) {
             Bitmap background = BitmapFactory.decodeFile(data.getStringExtra("background_path"));
             if (background == null) {
                 Toast.makeText(activity, getString(R.string.strloadFail), Toast.LENGTH_SHORT).show();
@@ -277,7 +277,7 @@ public class PhotoCollageMixerActivity extends AppCompatActivity implements View
         if (view.getId() == R.id.imgBackground) {
             Intent intent = new Intent(activity, BackgroundActivity.class);
             intent.putExtra("isFromCollage", true);
-            startActivityForResult(intent, AppUtils.MODE_1);
+            startActivityForResult(intent, AppUtils.REQUEST_BACKGROUND);
         } else if (view.getId() == R.id.imgDone) {
             // As in ImageEditor1Activity: after the interstitial the composed image is written to
             // .Temp/Temp.png, and closing the progress dialog opens ImageEditor2Activity.

@@ -348,7 +348,7 @@ public class PixaBayActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK for the viewer request is handled, and data must then be non-null. The
         // URL is passed on to this screen's own caller, and the screen closes.
-        if (requestCode == AppUtils.MODE_9 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppUtils.REQUEST_IMAGE_VIEWER && resultCode == Activity.RESULT_OK) {
             String imageUrl = data.getStringExtra("imageUrl");
             resultIntent = new Intent(activity, BackgroundActivity.class);
             resultIntent.putExtra("imageUrl", imageUrl);
