@@ -26,7 +26,7 @@ public class BackgroundPickerCallback implements AppUtils.DataLoadListener{
             section_key =section_key.replaceAll("%26","&");
             TabLayout.Tab tabOne = activity.tabLayout.newTab();
             tabOne.setText(section_key);
-            activity.tabLayout.addTab(tabOne, activity.tabLayout.getTabCount() == 0);
+            activity.tabLayout.addTab(tabOne);
 
         }
 

@@ -23,7 +23,7 @@ public class CelebrityLoadListener implements AppUtils.DataLoadListener {
         String category = child.child("name").getValue().toString().replaceAll("%20", " ");
         TabLayout.Tab tab = activity.tabLayout.newTab();
         tab.setText(category);
-        activity.tabLayout.addTab(tab, activity.tabLayout.getTabCount() == 0);
+        activity.tabLayout.addTab(tab);
     }
 
     @Override

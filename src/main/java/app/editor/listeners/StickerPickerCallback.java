@@ -27,7 +27,7 @@ public class StickerPickerCallback implements AppUtils.DataLoadListener{
             section_key =section_key.replaceAll("%20"," ");
             TabLayout.Tab tabOne = activity.tabLayout.newTab();
             tabOne.setText(section_key);
-            activity. tabLayout.addTab(tabOne, activity.tabLayout.getTabCount() == 0);
+            activity. tabLayout.addTab(tabOne);
 
         }
 
