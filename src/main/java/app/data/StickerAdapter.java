@@ -79,8 +79,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             StickerItem sticker = stickers.get(position);
 
             RequestBuilder requestBuilder = Glide.with(activity).load(sticker.stickerUrl)
-                    .apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(R.mipmap.ic_launcher));
-            requestBuilder.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_gif)));
+                    .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher));
+            requestBuilder.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
             requestBuilder.into(stickerHolder.stickerImage);
 
             stickerHolder.stickerContainer.setOnClickListener(new View.OnClickListener() {

@@ -50,7 +50,7 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
         } else {
             // The filter's image resource is loaded as a bitmap first; all GL work runs inside
             // this load callback.
-            Glide.with(activity.activity).asBitmap().load(Integer.valueOf(activity.filterItems.get(pos).imageResource)).into(new CustomTarget<Bitmap>() {
+            Glide.with(activity.activity).asBitmap().load(activity.filterItems.get(pos).imageResource).into(new CustomTarget<Bitmap>() {
 
 
                 @Override

@@ -316,7 +316,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 		RequestBuilder drawableTypeRequest = requestManager.asDrawable();
 		drawableTypeRequest.load(outputUri);
 		drawableTypeRequest = drawableTypeRequest.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
-		drawableTypeRequest.thumbnail(Glide.with(hostActivity).load(Integer.valueOf(R.drawable.ic_loading_gif)));
+		drawableTypeRequest.thumbnail(Glide.with(hostActivity).load(R.drawable.ic_loading_gif));
 		drawableTypeRequest.into(this.originalImage);
 
 		backButton = (ImageView) findViewById(R.id.imgBackToolbar);

@@ -169,7 +169,7 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
             showMainAndOverlay(AppUtils.iconBitmap, AppUtils.backgroundBitmap);
         } else {
             isBlurAllowed = true;
-            Glide.with(activity).asBitmap().load(Integer.valueOf(R.drawable.ic_default_background)).into(new ImageEditorTarget(this));
+            Glide.with(activity).asBitmap().load(R.drawable.ic_default_background).into(new ImageEditorTarget(this));
         }
 
         ArrayList<String> filePaths = new ArrayList<>();

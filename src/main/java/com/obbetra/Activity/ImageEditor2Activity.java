@@ -228,7 +228,7 @@ public class ImageEditor2Activity extends AppCompatActivity implements View.OnCl
                 .apply(new RequestOptions()
                         .placeholder(R.mipmap.ic_launcher));
         optionsBuilder.thumbnail(Glide.with(activity)
-                .load(Integer.valueOf(R.drawable.ic_loading_gif)));
+                .load(R.drawable.ic_loading_gif));
         optionsBuilder.into(mainImage);
 
         // Any touch on the main image hides overlay handles. Returning false leaves the event

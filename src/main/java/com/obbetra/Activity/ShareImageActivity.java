@@ -29,7 +29,6 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.obbetra.R;
 
 import java.io.File;
-import java.util.concurrent.Executor;
 
 /**
  * Final screen of the editing flow. It previews the image at imagePath and offers home, share,
@@ -78,18 +77,16 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
       // Only a successful request launches the flow; a failed request is dropped without a
       // message.
       if (task.isSuccessful()) {
-        ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+        ReviewInfo reviewInfo = task.getResult();
         Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
         // The flow result is ignored, so nothing here depends on whether the user rated.
         OnCompleteListener<Void> onFlowComplete = message -> {
           // Nothing to do once the review flow has finished.
         };
-        Executor flowExecutor = TaskExecutors.MAIN_THREAD;
-        flow.addOnCompleteListener(flowExecutor, onFlowComplete);
+        flow.addOnCompleteListener(TaskExecutors.MAIN_THREAD, onFlowComplete);
       }
     };
-    Executor requestExecutor = TaskExecutors.MAIN_THREAD;
-    request.addOnCompleteListener(requestExecutor, onRequestComplete);
+    request.addOnCompleteListener(TaskExecutors.MAIN_THREAD, onRequestComplete);
 
     // Listeners are attached after the review request has started, so the review dialog can appear
     // after the user has already tapped a button.
