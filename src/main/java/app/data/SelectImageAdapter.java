@@ -124,7 +124,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             final ImageView imageView = itemHolder.thumbView;
-            final ImageItem too = items.get(position);
+            final ImageItem imageItem = items.get(position);
             // The bound position becomes the task's id once doInBackground runs. A task whose id
             // is still 0 has not started, or was bound at position 0, so it is always cancelled
             // and replaced. A task for another item at the same position (an album opened over
@@ -134,7 +134,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             boolean newTask = false;
             if (task != null) {
                 long taskId = task.imageId;
-                if (taskId == 0 || taskId != imageId || task.item != too) {
+                if (taskId == 0 || taskId != imageId || task.item != imageItem) {
                     task.cancel(true);
                     newTask = true;
                 } else {
@@ -145,7 +145,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             if (newTask) {
-                task = new ThumbnailTask(imageView, too);
+                task = new ThumbnailTask(imageView, imageItem);
                 Resources res = activity.getResources();
                 // The placeholder is installed before execute so that onPostExecute can check,
                 // through getTask, that this task still owns the view.
@@ -294,9 +294,9 @@ public class SelectImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ImageItem item;
         public long imageId = 0;
 
-        public ThumbnailTask(ImageView imageView, ImageItem too) {
+        public ThumbnailTask(ImageView imageView, ImageItem item) {
             this.imageViewRef = new WeakReference<ImageView>(imageView);
-            this.item = too;
+            this.item = item;
         }
 
         @Override
@@ -305,10 +305,9 @@ public class SelectImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The field records the bound position. The local imageId below shadows it and is the
             // MediaStore id.
             imageId = params[0];
-            ImageItem too = item;
-            Context context = too.context;
-            int imageId = too.imageId;
-            int orientation = too.orientation;
+            Context context = item.context;
+            int imageId = item.imageId;
+            int orientation = item.orientation;
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;

@@ -17,8 +17,8 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int pos, boolean arg2) {
-        activity.blurProgress = pos;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        activity.blurProgress = progress;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class CelebrityLoadListener implements AppUtils.DataLoadListener {
     public void onSuccess() {
         TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab gVar) {
-                String selectedCategory = gVar.getText().toString();
+            public void onTabSelected(TabLayout.Tab tab) {
+                String selectedCategory = tab.getText().toString();
                 // Items are cleared before every fetch because CelebrityDataListener only appends
                 // to the list. The shown grid is told, so no layout pass reads the emptied list.
                 activity.items.clear();
@@ -41,12 +41,12 @@ public class CelebrityLoadListener implements AppUtils.DataLoadListener {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab gVar) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Not used
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab gVar) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // Not used
             }
         };

@@ -55,7 +55,6 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
 
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    Bitmap eleven = resource;
                     GPUImageLookupFilter glImageLoader = new GPUImageLookupFilter();
                     Context context = activity.activity;
                     final GPUImage.ScaleType scaleType = GPUImage.ScaleType.CENTER_CROP;
@@ -66,9 +65,9 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
                     }
                     GPUImageFilter filterBase = new GPUImageFilter();
                     GPUImageRenderer effectRenderer = new GPUImageRenderer(filterBase);
-                    glImageLoader.setBitmap(eleven);
-                    Bitmap ten = activity.originalBitmap;
-                    effectRenderer.setImageBitmap(ten, false);
+                    glImageLoader.setBitmap(resource);
+                    Bitmap original = activity.originalBitmap;
+                    effectRenderer.setImageBitmap(original, false);
                     effectRenderer.setFilter(glImageLoader);
 
                     GPUImageRenderer GPUImageRenderer = new GPUImageRenderer(glImageLoader);
@@ -78,9 +77,9 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
                     GPUImageRenderer.setRotation(rotation, flipHorizontal, flipVertical);
                     GPUImageRenderer.setScaleType(scaleType);
                     /* render the filtered image offscreen into a pixel buffer */
-                    Bitmap twelve;
-                    int width = ten.getWidth();
-                    int height = ten.getHeight();
+                    Bitmap filtered;
+                    int width = original.getWidth();
+                    int height = original.getHeight();
                     int[] mGLRgbu = new int[2];
                     // The pbuffer matches the original bitmap's size, e.g. 1080x1920 for a
                     // 1080x1920 photo.
@@ -114,10 +113,10 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
                         GPUImageRenderer.onSurfaceCreated(mGL, mEGLConfig);
                         GPUImageRenderer.onSurfaceChanged(mGL, width, height);
                     }
-                    GPUImageRenderer.setImageBitmap(ten, false);
+                    GPUImageRenderer.setImageBitmap(original, false);
                     if (!Thread.currentThread().getName().equals(threadName)) {
                         Log.e("PixelBuffer", "getBitmap: This thread does not own the OpenGL context.");
-                        twelve = null;
+                        filtered = null;
                     } else {
                         GPUImageRenderer.onDrawFrame(mGL);
                         GPUImageRenderer.onDrawFrame(mGL);
@@ -137,8 +136,8 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
                         }
                         // The bytes are copied unchanged, since GL_RGBA with unsigned bytes
                         // matches the byte order ARGB_8888 uses in memory.
-                        twelve = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                        twelve.copyPixelsFromBuffer(IntBuffer.wrap(bt));
+                        filtered = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                        filtered.copyPixelsFromBuffer(IntBuffer.wrap(bt));
                     }
                     glImageLoader.destroy();
                     GPUImageRenderer.deleteImage();
@@ -151,11 +150,11 @@ public class ImageEditorGlFilterListener implements ItemClickListener {
                     mEGL10.eglDestroyContext(mEGLDisplay, mEGLContext);
                     mEGL10.eglTerminate(mEGLDisplay);
                     effectRenderer.setFilter(glImageLoader);
-                    effectRenderer.setImageBitmap(ten, false);
+                    effectRenderer.setImageBitmap(original, false);
 
 
-                    // twelve is null only when a thread-name check failed.
-                    activity.mainImage.setImageBitmap(twelve);
+                    // filtered is null only when a thread-name check failed.
+                    activity.mainImage.setImageBitmap(filtered);
 
 
                 }

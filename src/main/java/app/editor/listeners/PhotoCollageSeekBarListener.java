@@ -13,7 +13,7 @@ public class PhotoCollageSeekBarListener implements SeekBar.OnSeekBarChangeListe
     private final PhotoCollageMixerActivity activity;
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z2) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
