@@ -24,7 +24,7 @@ import com.obbetra.Common.AppController;
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 
-/** Issue 5: every ad call of AdHelper reaches its listener through the ads stand-in. */
+/** Every ad call of AdHelper reaches its listener through the ads stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

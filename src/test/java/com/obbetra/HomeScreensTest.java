@@ -42,7 +42,7 @@ import com.obbetra.Common.AppController;
 import app.ads.AppUtils;
 import app.ads.EditorType;
 
-/** Issue 11: GetStartActivity, DashboardActivity and WebViewActivity. */
+/** GetStartActivity, DashboardActivity and WebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 

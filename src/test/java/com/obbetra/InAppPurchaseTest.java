@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.obbetra.Activity.SplashActivity;
 import com.obbetra.InAppPurchaseDemo.InAppPurchaseActivity;
 
-/** Issue 10: the splash's long press opens the purchase screen; with no store, billing is unavailable. */
+/** The splash's long press opens the purchase screen; with no store, billing is unavailable. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppPurchaseTest {
 

@@ -40,7 +40,7 @@ import com.obbetra.Common.AppController;
 import app.ads.AppUtils;
 import app.ads.RemoteAdConfigListener;
 
-/** Issue 11 (splash, exit screen, no-internet dialog) and issue 5 (the splash's remote ad ids). */
+/** The splash, the exit screen, the no-internet dialog and the splash's remote ad ids. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobsTest {
     private final PrintStream stdout = System.out;

@@ -22,7 +22,7 @@ import com.obbetra.Common.AppController;
 import app.ads.AppUtils;
 import app.editor.common.ApiClient;
 
-/** Issue 2: the app starts at its launcher activity with the endpoint values of the settings. */
+/** The app starts at its launcher activity with the endpoint values of the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
