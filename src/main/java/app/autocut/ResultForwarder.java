@@ -14,11 +14,10 @@ public class ResultForwarder implements ResultListener<SegmentationResult> {
     }
 
     /**
-     * Hands the cut-out to the cutter's callback: SegmentationResult keeps the segmenter's output
-     * bitmap, the foreground on transparent, in maskBitmap.
+     * Hands the cut-out, the foreground on transparent, to the cutter's callback.
      */
     @Override
     public void onResult(SegmentationResult result) {
-        cutter.callback.onSuccess(result.maskBitmap);
+        cutter.callback.onSuccess(result.foregroundBitmap);
     }
 }

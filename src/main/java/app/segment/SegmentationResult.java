@@ -3,19 +3,19 @@ package app.segment;
 import android.graphics.Bitmap;
 
 /**
- * Holds the source, mask and edge bitmaps from one segmentation call.
+ * Holds the source, foreground (the cut-out) and grayscale mask bitmaps from one segmentation call.
  */
 public class SegmentationResult {
     public Bitmap sourceBitmap;
-    public Bitmap maskBitmap;
-    public Bitmap edgeBitmap;
+    public Bitmap foregroundBitmap;
+    public Bitmap grayscaleBitmap;
     public SegmentationResult(
             byte[] maskBytes,
             Bitmap sourceBitmap,
-            Bitmap maskBitmap,
-            Bitmap edgeBitmap) {
+            Bitmap foregroundBitmap,
+            Bitmap grayscaleBitmap) {
         this.sourceBitmap = sourceBitmap;
-        this.maskBitmap = maskBitmap;
-        this.edgeBitmap = edgeBitmap;
+        this.foregroundBitmap = foregroundBitmap;
+        this.grayscaleBitmap = grayscaleBitmap;
     }
 }
