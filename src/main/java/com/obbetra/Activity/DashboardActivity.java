@@ -159,7 +159,6 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
                 // Shared through the app's FileProvider, since another app may not open a file:// URI.
                 Uri path = FileProvider.getUriForFile(activity, getPackageName() + ".contentprovider", f);
-                launchIntent = new Intent();
                 launchIntent = new Intent(Intent.ACTION_SEND);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launchIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

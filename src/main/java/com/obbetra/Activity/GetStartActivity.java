@@ -62,7 +62,6 @@ public class GetStartActivity extends AppCompatActivity implements View.OnClickL
 
                 // Shared through the app's FileProvider, since another app may not open a file:// URI.
                 Uri path = FileProvider.getUriForFile(activity, getPackageName() + ".contentprovider", f);
-                launchIntent = new Intent();
                 launchIntent = new Intent(Intent.ACTION_SEND);
                 // The flag is set on the inner send intent. The chooser that wraps it is what
                 // actually gets started.

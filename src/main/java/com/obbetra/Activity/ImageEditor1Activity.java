@@ -172,8 +172,6 @@ public class ImageEditor1Activity extends AppCompatActivity implements View.OnCl
             Glide.with(activity).asBitmap().load(R.drawable.ic_default_background).into(new ImageEditorTarget(this));
         }
 
-        ArrayList<String> filePaths = new ArrayList<>();
-        filePaths.clear();
         // The .CutOut folder must hold at least one image, because get(0) throws on an empty list.
         // It is decoded twice, so previewBitmap and cutoutBitmap are separate Bitmap objects.
         ArrayList<String> filePathCutOut = ImageFileLoader.loadImagePaths(new File(AppUtils.getAppFolderPath(".CutOut")));
