@@ -5,8 +5,8 @@ import android.view.View;
 import com.obbetra.Activity.ImageEditor2Activity;
 
 /**
- * Resets the live adjustment preview when switching editor tabs, and puts the shared slider back
- * at the resting position of whichever adjustment was open.
+ * Resets the live adjustment preview when the adjustment is cancelled, and puts the shared slider
+ * back at the resting position of whichever adjustment was open.
  */
 public class EditorTabClickListener implements View.OnClickListener {
     private final ImageEditor2Activity activity;
