@@ -23,15 +23,15 @@ public interface ImageSegCreator extends IInterface {
             }
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.huawei.hms.ml.common.imgseg.IRemoteImageSegmentationCreator");
             if (queryLocalInterface == null || !(queryLocalInterface instanceof ImageSegCreator)) {
-                return new Proxy2(iBinder);
+                return new Proxy(iBinder);
             }
             return (ImageSegCreator) queryLocalInterface;
         }
 
-        public static class Proxy2 implements ImageSegCreator {
+        public static class Proxy implements ImageSegCreator {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 

@@ -28,15 +28,15 @@ public interface ImageSegDecoderDelegate extends IInterface {
             }
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.huawei.hms.ml.common.imgseg.IRemoteImageSegmentationDecoderDelegate");
             if (queryLocalInterface == null || !(queryLocalInterface instanceof ImageSegDecoderDelegate)) {
-                return new Proxy2(iBinder);
+                return new Proxy(iBinder);
             }
             return (ImageSegDecoderDelegate) queryLocalInterface;
         }
 
-        public static class Proxy2 implements ImageSegDecoderDelegate {
+        public static class Proxy implements ImageSegDecoderDelegate {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
